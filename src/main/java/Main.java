@@ -1,0 +1,938 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VolumeControl;
+
+/**
+ * Handles commands from the search forms and lists, menu items from the custom screens, and player
+ * events. currentScreen selects the handling: 0 main menu, 1 sura list, 2 search choice, 3
+ * records, 4 verse list, 5 name form, 6 number form, 7 search results.
+ */
+public class Main implements CommandListener, PlayerListener
+{
+
+    public AppMidlet midlet;
+    public h listenAgainItem;
+    public h forwardItem;
+    public h backwardItem;
+    public h surasItem;
+    public h versesItem;
+    public h selectItem;
+    public h mainMenuItem;
+    public h recordItem;
+    public h backItem;
+    public h continueItem;
+    public h positionItem;
+    public h verticalItem;
+    public h horizontalItem;
+    public h automaticItem;
+    public h offItem;
+    public h onItem;
+    public h memoryItem;
+    public h cardItem;
+    public h phoneItem;
+    public h viewItem;
+    public h allItem;
+    public h arabicItem;
+    public h translationItem;
+    public h volumeItem;
+    public h volumeOffItem;
+    public h level1Item;
+    public h level2Item;
+    public h level3Item;
+    public h level4Item;
+    private Command backCommand;
+    private Command okCommand;
+    public int currentScreen;
+    public int volumeLevel;
+    public int autoPlay;
+    public int memoryMode;
+    public int viewMode;
+    private String records[];
+    private int suraNumber;
+    private int verseNumber;
+    public b listScreen;
+    public k textScreen;
+    public f playerCanvas;
+    private Form searchForm;
+    private List searchResultList;
+    private TextField searchField;
+    public int matchPositions[];
+    public int matchIndexes[];
+    public int resultSuraIndexes[];
+    public int matchCount;
+    private static Player audioPlayer;
+    public String verseLines[];
+    public String unusedText;
+    public String verseText;
+    public int loadedPage;
+    public int verseCount;
+    public boolean repeating;
+    public boolean playing;
+    public String suraName;
+    public String repeatFiles[];
+    public int repeatCount;
+    public int repeatIndex;
+
+    public Main(AppMidlet appmidlet)
+    {
+        listenAgainItem = new h("Listen Again", 0, null);
+        forwardItem = new h("Forward", 0, null);
+        backwardItem = new h("Backward", 0, null);
+        surasItem = new h("Suras", 0, null);
+        versesItem = new h("Verses", 0, null);
+        selectItem = new h("Select", 0, null);
+        new h("Back", 0, null);
+        mainMenuItem = new h("Main Menu", 0, null);
+        recordItem = new h("Record", 0, null);
+        backItem = new h("Back", 0, null);
+        continueItem = new h("Continue", 0, null);
+        positionItem = new h("Position", 1, null);
+        verticalItem = new h("Vertical", 0, positionItem);
+        horizontalItem = new h("Horizontal", 0, positionItem);
+        automaticItem = new h("Automatic", 1, null);
+        offItem = new h("Off", 0, automaticItem);
+        onItem = new h("On", 0, automaticItem);
+        memoryItem = new h("Memory", 1, null);
+        cardItem = new h("Card", 0, memoryItem);
+        phoneItem = new h("Phone", 0, memoryItem);
+        viewItem = new h("View", 1, null);
+        allItem = new h("All", 0, viewItem);
+        arabicItem = new h("Arabic", 0, viewItem);
+        translationItem = new h("Translation", 0, viewItem);
+        volumeItem = new h("Volume", 1, null);
+        volumeOffItem = new h("Off", 0, volumeItem);
+        level1Item = new h("Level 1", 0, volumeItem);
+        level2Item = new h("Level 2", 0, volumeItem);
+        level3Item = new h("Level 3", 0, volumeItem);
+        level4Item = new h("Level 4", 0, volumeItem);
+        backCommand = new Command("Back", 2, 1);
+        okCommand = new Command("Ok", 4, 1);
+        // Sized 114, one entry per sura. searchByName adds at most one match per sura, so
+        // matchCount never exceeds 114.
+        matchPositions = new int[114];
+        matchIndexes = new int[114];
+        resultSuraIndexes = new int[114];
+        matchCount = 0;
+        midlet = appmidlet;
+        init();
+    }
+
+    /**
+     * loadedPage 0 matches no real page, because loadVerse numbers pages from 1. The next
+     * loadVerse therefore always reads a file.
+     */
+    public final void init()
+    {
+        currentScreen = 0;
+        loadedPage = 0;
+        playing = false;
+        volumeLevel = d.a("SES");
+        autoPlay = d.a("OTOMATIK");
+        memoryMode = d.a("HAFIZA");
+        viewMode = d.a("GORUNUM");
+        viewMode = 1;
+        volumeLevel = 0;
+        buildRecordNames();
+    }
+
+    /**
+     * Ten record slots use keys with suffixes 1 to 10, and records[k - 1] holds the label of slot
+     * k. "SUREk" holds a 1-based sura number, and 0 means the slot is empty.
+     */
+    private void buildRecordNames()
+    {
+        records = new String[10];
+        // When "NO1" reads as 0, "NO1".."NO10" are first given the values 1..10. These values are
+        // the numbers shown at the front of each label.
+        if(d.a("NO1") == 0)
+        {
+            for(int i = 1; i < 11; i++)
+                d.a((new StringBuffer()).append("NO").append(i).toString(), i);
+
+        }
+        // Label format is "<NO> - <sura name> (<verse>)". For example, slot 3 holding sura 2,
+        // verse 7 gives "3 - " + c.b[1] + " (7)". An empty slot gives "<NO> - BOŞ".
+        for(int i = 1; i < 11; i++)
+            if(d.a((new StringBuffer()).append("SURE").append(i).toString()) != 0)
+                records[i - 1] = (new StringBuffer()).append("").append(d.a((new StringBuffer()).append("NO").append(i).toString())).append(" - ").append(c.b[d.a((new StringBuffer()).append("SURE").append(i).toString()) - 1]).append(" (").append(d.a((new StringBuffer()).append("AYET").append(i).toString())).append(")").toString();
+            else
+                records[i - 1] = (new StringBuffer()).append("").append(d.a((new StringBuffer()).append("NO").append(i).toString())).append(" - BO\u015E").toString();
+
+    }
+
+    public final void showMainMenu()
+    {
+        currentScreen = 0;
+        listScreen = new b("ARABIC QURAN", 3);
+        for(int i = 0; i < c.a_4.length; i++)
+            listScreen.a(c.a_4[i], e.a[5]);
+
+        listScreen.a(selectItem);
+        listScreen.a_8 = this;
+        AppMidlet.m_Display.setCurrent(listScreen);
+    }
+
+    public final void showSuras()
+    {
+        currentScreen = 1;
+        loadedPage = 0;
+        verseNumber = 0;
+        listScreen = new b("SURAS", 3);
+        // "SURE" holds a 0-based sura index, as written by every selection handler before
+        // suraNumber is incremented. The "SUREk" record slots hold 1-based numbers instead.
+        int i = d.a("SURE");
+        for(int j = 0; j < c.b.length; j++)
+            listScreen.a((new StringBuffer()).append("").append(j + 1).append(" - ").append(c.b[j]).toString(), e.a[3]);
+
+        listScreen.a(i);
+        listScreen.a(selectItem);
+        listScreen.a(mainMenuItem);
+        listScreen.a_8 = this;
+        AppMidlet.m_Display.setCurrent(listScreen);
+    }
+
+    public final void showSearch()
+    {
+        currentScreen = 2;
+        listScreen = new b("SEARCH", 3);
+        for(int i = 0; i < c.c.length; i++)
+            listScreen.a(c.c[i], e.a[3]);
+
+        listScreen.a(selectItem);
+        listScreen.a(mainMenuItem);
+        listScreen.a_8 = this;
+        AppMidlet.m_Display.setCurrent(listScreen);
+    }
+
+    public final void showRecords()
+    {
+        currentScreen = 3;
+        listScreen = new b("RECORDS", 3);
+        for(int i = 0; i < records.length; i++)
+            listScreen.a(records[i], e.a[3]);
+
+        listScreen.a(selectItem);
+        listScreen.a(mainMenuItem);
+        listScreen.a_8 = this;
+        AppMidlet.m_Display.setCurrent(listScreen);
+    }
+
+    /**
+     * i == 0 is the opening line, so the title is the sura name alone. Otherwise the verse number
+     * is appended, e.g. "<name> 5". The canvas is built once; later calls only retitle and
+     * redisplay it.
+     */
+    public final void showVerse(int i)
+    {
+        String s = suraName;
+        if(i != 0)
+            s = (new StringBuffer()).append(s).append(" ").append(i).toString();
+        if(playerCanvas == null)
+        {
+            playerCanvas = new f(s, this);
+            setupPlayerScreen();
+        } else
+        {
+            playerCanvas.a_3 = s;
+            playerCanvas.c_4 = 0;
+            if(AppMidlet.m_Display.getCurrent() != playerCanvas)
+                AppMidlet.m_Display.setCurrent(playerCanvas);
+            playerCanvas.repaint();
+        }
+    }
+
+    public final void setupPlayerScreen()
+    {
+        playerCanvas.a(forwardItem);
+        playerCanvas.a(backwardItem);
+        playerCanvas.a(recordItem);
+        playerCanvas.a(positionItem);
+        playerCanvas.a(verticalItem);
+        playerCanvas.a(horizontalItem);
+        playerCanvas.a(surasItem);
+        playerCanvas.a_8 = this;
+        AppMidlet.m_Display.setCurrent(playerCanvas);
+        playerCanvas.a_5 = null;
+        // "KONUM" is 0 after Vertical and 1 after Horizontal. a_4 mirrors it as true/false, the
+        // same way handleItem sets it.
+        if(d.a("KONUM") == 0)
+            playerCanvas.a_4 = true;
+        else
+            playerCanvas.a_4 = false;
+        playerCanvas.repaint();
+    }
+
+    public final void showSearchByName()
+    {
+        currentScreen = 5;
+        searchForm = new Form("SEARCH");
+        // Limited to 10 characters. 0x100000 is TextField.INITIAL_CAPS_WORD.
+        searchField = new TextField("Sura Name :", null, 10, 0x100000);
+        searchForm.append(searchField);
+        searchForm.addCommand(okCommand);
+        searchForm.addCommand(backCommand);
+        searchForm.setCommandListener(this);
+        AppMidlet.m_Display.setCurrent(searchForm);
+    }
+
+    public final void showSearchByNumber()
+    {
+        currentScreen = 6;
+        searchForm = new Form("SEARCH");
+        // Constraint 2 is TextField.NUMERIC.
+        searchField = new TextField("Sura Number :", null, 10, 2);
+        searchForm.append(searchField);
+        searchForm.addCommand(okCommand);
+        searchForm.addCommand(backCommand);
+        searchForm.setCommandListener(this);
+        AppMidlet.m_Display.setCurrent(searchForm);
+    }
+
+    /**
+     * Matching is case-insensitive on both sides. matchPositions keeps the index of the first
+     * occurrence, and matchIndexes keeps the 0-based sura index.
+     */
+    public final void searchByName(String s)
+    {
+        s = s.toUpperCase();
+        matchCount = 0;
+        for(int i = 0; i < 114; i++)
+        {
+            String s1 = c.b[i];
+            s1 = s1.toUpperCase();
+            if(s1.indexOf(s) > -1)
+            {
+                matchPositions[matchCount] = s1.indexOf(s);
+                matchIndexes[matchCount] = i;
+                matchCount++;
+            }
+        }
+
+        if(matchCount > 0)
+        {
+            currentScreen = 7;
+            // Type 3 is List.IMPLICIT, so selecting a row also fires List.SELECT_COMMAND.
+            searchResultList = new List("Search Result", 3);
+            int k = 0;
+            // Rows are ordered by where the match starts, from 0 up to 4. Names where the text
+            // first appears at index 5 or later count in matchCount but get no row.
+            for(int l = 0; l < 5; l++)
+            {
+                for(int i1 = 0; i1 < matchCount; i1++)
+                    if(matchPositions[i1] == l)
+                    {
+                        searchResultList.append(c.b[matchIndexes[i1]], null);
+                        // resultSuraIndexes[k] maps list row k back to its sura index.
+                        // commandAction relies on this mapping.
+                        resultSuraIndexes[k] = matchIndexes[i1];
+                        k++;
+                    }
+
+            }
+
+            searchResultList.addCommand(okCommand);
+            searchResultList.addCommand(backCommand);
+            searchResultList.setCommandListener(this);
+            AppMidlet.m_Display.setCurrent(searchResultList);
+        } else
+        {
+            Alert alert = new Alert("Alert", "Sura can not be found!", null, null);
+            alert.setTimeout(2000);
+            AppMidlet.m_Display.setCurrent(alert);
+        }
+    }
+
+    public void commandAction(Command command, Displayable displayable)
+    {
+        if(currentScreen == 7)
+        {
+            if(command == okCommand || command == List.SELECT_COMMAND)
+            {
+                // Stores the 0-based index under "SURE", then switches suraNumber to 1-based. c.a
+                // and c.b are indexed with suraNumber - 1.
+                suraNumber = resultSuraIndexes[searchResultList.getSelectedIndex()];
+                d.a("SURE", suraNumber);
+                suraNumber++;
+                verseCount = c.a[suraNumber - 1];
+                suraName = c.b[suraNumber - 1];
+                showVerses();
+            } else
+            if(command == backCommand)
+                showSearchByName();
+        } else
+        if(currentScreen == 5)
+        {
+            if(command == okCommand)
+            {
+                String s = searchField.getString();
+                if(s.equals(""))
+                {
+                    Alert alert = new Alert("Alert", "Enter Name!", null, null);
+                    alert.setTimeout(2000);
+                    AppMidlet.m_Display.setCurrent(alert);
+                    return;
+                }
+                searchByName(s);
+                return;
+            }
+            if(command == backCommand)
+            {
+                showSearch();
+                return;
+            }
+        } else
+        if(currentScreen == 6)
+        {
+            if(command == okCommand)
+            {
+                String s1 = searchField.getString();
+                if(!s1.equals(""))
+                {
+                    int i = Integer.parseInt(s1);
+                    // Valid sura numbers are 1 to 114.
+                    if(i <= 0 || i >= 115)
+                    {
+                        Alert alert1 = new Alert("Alert", "Sura can not be found!", null, null);
+                        alert1.setTimeout(2000);
+                        AppMidlet.m_Display.setCurrent(alert1);
+                        return;
+                    }
+                    suraNumber = i - 1;
+                    d.a("SURE", suraNumber);
+                    suraNumber++;
+                    verseCount = c.a[suraNumber - 1];
+                    suraName = c.b[suraNumber - 1];
+                    showVerses();
+                } else
+                {
+                    Alert alert2 = new Alert("Alert", "Enter Name!", null, null);
+                    alert2.setTimeout(2000);
+                    AppMidlet.m_Display.setCurrent(alert2);
+                }
+                return;
+            }
+            if(command == backCommand)
+            {
+                showSearch();
+                return;
+            }
+        } else
+        if(command == okCommand || command == backCommand)
+            showMainMenu();
+    }
+
+    /**
+     * Writes the current sura and verse into the first empty slot. Every save stamps "DURUMk" with
+     * the running "SAYAC" counter and then increments it, so a smaller stamp means an older save.
+     */
+    private void saveRecord()
+    {
+        boolean flag = true;
+        int i = 0;
+        int j = verseNumber;
+        System.out.println((new StringBuffer()).append(">>").append(suraNumber).append(" ").append(c.b[suraNumber - 1]).append(" ").append(j).toString());
+        for(int k = 1; k < 11; k++)
+        {
+            if(d.a((new StringBuffer()).append("SURE").append(k).toString()) != 0)
+                continue;
+            d.a((new StringBuffer()).append("SURE").append(k).toString(), suraNumber);
+            d.a((new StringBuffer()).append("AYET").append(k).toString(), j);
+            d.a((new StringBuffer()).append("ISIM").append(k).toString(), 0);
+            int l1 = d.a("SAYAC");
+            d.a((new StringBuffer()).append("DURUM").append(k).toString(), l1);
+            d.a("SAYAC", l1 + 1);
+            flag = false;
+            break;
+        }
+
+        if(flag)
+        {
+            // All slots are taken: overwrite the oldest record
+            int l = 1000;
+            // The oldest record is the slot with the smallest "DURUMk" stamp.
+            for(int i1 = 1; i1 < 11; i1++)
+            {
+                int j1 = d.a((new StringBuffer()).append("DURUM").append(i1).toString());
+                if(j1 < l)
+                {
+                    l = j1;
+                    i = i1;
+                }
+            }
+
+            d.a((new StringBuffer()).append("SURE").append(i).toString(), suraNumber);
+            d.a((new StringBuffer()).append("AYET").append(i).toString(), j);
+            d.a((new StringBuffer()).append("ISIM").append(i).toString(), 0);
+            int i2 = d.a("SAYAC");
+            d.a((new StringBuffer()).append("DURUM").append(i).toString(), i2);
+            d.a("SAYAC", i2 + 1);
+        }
+        // Rebuilds all ten labels after the write. A verse of 0 drops the " (<verse>)" part, which
+        // buildRecordNames always shows.
+        for(int j2 = 1; j2 < 11; j2++)
+        {
+            if(d.a((new StringBuffer()).append("SURE").append(j2).toString()) != 0)
+            {
+                if(d.a((new StringBuffer()).append("AYET").append(j2).toString()) > 0)
+                    records[j2 - 1] = (new StringBuffer()).append("").append(d.a((new StringBuffer()).append("NO").append(j2).toString())).append(" - ").append(c.b[d.a((new StringBuffer()).append("SURE").append(j2).toString()) - 1]).append(" (").append(d.a((new StringBuffer()).append("AYET").append(j2).toString())).append(")").toString();
+                else
+                    records[j2 - 1] = (new StringBuffer()).append("").append(d.a((new StringBuffer()).append("NO").append(j2).toString())).append(" - ").append(c.b[d.a((new StringBuffer()).append("SURE").append(j2).toString()) - 1]).toString();
+            } else
+            {
+                records[j2 - 1] = (new StringBuffer()).append("").append(d.a((new StringBuffer()).append("NO").append(j2).toString())).append(" - BO\u015E").toString();
+            }
+        }
+
+    }
+
+    public final void showHelp()
+    {
+        textScreen = new k("HELP", AppMidlet.m_Main);
+        textScreen.a("Select the verses which you want to listen or read on the verses list.");
+        textScreen.a(" ");
+        textScreen.a("Record and then continue where you remained.");
+        textScreen.a(" ");
+        textScreen.a("Select the vertical or horizontal options on position menu.");
+        textScreen.a(backItem);
+        textScreen.a_8 = this;
+        AppMidlet.m_Display.setCurrent(textScreen);
+    }
+
+    public final void showAbout()
+    {
+        textScreen = new k("ABOUT", AppMidlet.m_Main);
+        textScreen.a("studio.example");
+        textScreen.a(" ");
+        textScreen.a("Without the permission to copy or use the application is forbidden.", 0xff0000, 1, 1, false);
+        textScreen.a(backItem);
+        textScreen.a_8 = this;
+        AppMidlet.m_Display.setCurrent(textScreen);
+    }
+
+    /**
+     * Suras 1 and 9 get no opening row. For them, list row i is verse i + 1; for every other sura,
+     * row 0 is the opening line and row i is verse i.
+     */
+    public final void showVerses()
+    {
+        currentScreen = 4;
+        listScreen = new b(suraName, 3);
+        if(suraNumber != 1 && suraNumber != 9)
+            listScreen.a("In the name of Allah", e.a[3]);
+        for(int i = 1; i <= verseCount; i++)
+            listScreen.a((new StringBuffer()).append("Verse ").append(i).toString(), e.a[3]);
+
+        listScreen.a(verseNumber);
+        listScreen.a(selectItem);
+        listScreen.a(mainMenuItem);
+        listScreen.a_8 = this;
+        AppMidlet.m_Display.setCurrent(listScreen);
+    }
+
+    public final void handleItem(h menuItem)
+    {
+        if(menuItem == b.a || menuItem == selectItem)
+        {
+            // Main menu rows are 0 suras, 1 search, 2 records, 3 help, 4 about, 5 exit. Any other
+            // index does nothing.
+            int i = listScreen.a_3();
+            if(currentScreen == 0)
+            {
+                switch(i)
+                {
+                case 0:
+                    showSuras();
+                    return;
+
+                case 1:
+                    showSearch();
+                    return;
+
+                case 2:
+                    showRecords();
+                    return;
+
+                case 3:
+                    showHelp();
+                    return;
+
+                case 4:
+                    showAbout();
+                    return;
+
+                case 5:
+                    midlet.Exit();
+                    return;
+                }
+                return;
+            }
+            if(currentScreen == 1)
+            {
+                suraNumber = i;
+                d.a("SURE", suraNumber);
+                suraNumber++;
+                verseCount = c.a[suraNumber - 1];
+                suraName = c.b[suraNumber - 1];
+                showVerses();
+                return;
+            }
+            if(currentScreen == 4)
+            {
+                verseNumber = i;
+                // Shifts the row to the verse number for suras without an opening row, as laid out
+                // by showVerses.
+                if(suraNumber == 1 || suraNumber == 9)
+                    verseNumber = i + 1;
+                playVerse();
+                return;
+            }
+            if(currentScreen == 2)
+            {
+                if(i == 0)
+                    showSearchByName();
+                else
+                    showSearchByNumber();
+                return;
+            }
+            if(currentScreen == 3)
+            {
+                // Record row i is slot i + 1. j is the 1-based sura number, and j <= 0 means an
+                // empty slot, so nothing happens.
+                int j = d.a((new StringBuffer()).append("SURE").append(i + 1).toString());
+                int k = d.a((new StringBuffer()).append("AYET").append(i + 1).toString());
+                d.a((new StringBuffer()).append("ISIM").append(i + 1).toString());
+                if(j <= 0)
+                    return;
+                System.out.println((new StringBuffer()).append(">>").append(j).append(" ").append(c.b[j - 1]).append(" ").append(k).toString());
+                // Goes back to 0-based for "SURE", then to 1-based again, the same sequence as the
+                // other selection paths.
+                suraNumber = j - 1;
+                d.a("SURE", suraNumber);
+                suraNumber++;
+                verseCount = c.a[suraNumber - 1];
+                suraName = c.b[suraNumber - 1];
+                verseNumber = k;
+                playVerse();
+                return;
+            }
+        } else
+        if(menuItem == mainMenuItem)
+        {
+            showMainMenu();
+            midlet.StopSound();
+            return;
+        }
+        if(menuItem == surasItem)
+        {
+            showSuras();
+            midlet.StopSound();
+            return;
+        }
+        if(menuItem == continueItem)
+            showVerses();
+        else
+        if(menuItem == backwardItem)
+        {
+            // Stepping is ignored while audio plays. The lowest verse is 1 for suras 1 and 9 and 0
+            // (the opening line) for the others.
+            if(!playing)
+            {
+                int l1 = 0;
+                if(suraNumber == 1 || suraNumber == 9)
+                    l1 = 1;
+                if(verseNumber > l1)
+                {
+                    verseNumber--;
+                    playVerse();
+                }
+            }
+        } else
+        if(menuItem == forwardItem)
+        {
+            // While not playing, Forward steps up to verseCount. While playing with automatic mode
+            // on, it turns automatic mode off and saves that choice.
+            if(!playing)
+            {
+                if(autoPlay == 1)
+                {
+                    forwardItem.a = "Durdur";
+                    playerCanvas.repaint();
+                }
+                if(verseNumber < verseCount)
+                {
+                    verseNumber++;
+                    playVerse();
+                }
+            } else
+            if(autoPlay == 1)
+            {
+                d.a("OTOMATIK", 0);
+                autoPlay = 0;
+                forwardItem.a = "Next";
+                playerCanvas.repaint();
+            }
+        } else
+        if(menuItem == volumeOffItem)
+        {
+            // Volume levels 0 to 4 are used as level * 25, giving 0, 25, 50, 75 and 100 on the
+            // VolumeControl scale. Level 0 makes playAudio return without playing.
+            d.a("SES", 0);
+            AppMidlet.m_Main.volumeLevel = 0;
+            midlet.PlaySound();
+        } else
+        if(menuItem == level1Item)
+        {
+            d.a("SES", 1);
+            AppMidlet.m_Main.volumeLevel = 1;
+            midlet.PlaySound();
+        } else
+        if(menuItem == level2Item)
+        {
+            d.a("SES", 2);
+            AppMidlet.m_Main.volumeLevel = 2;
+            midlet.PlaySound();
+        } else
+        if(menuItem == level3Item)
+        {
+            d.a("SES", 3);
+            AppMidlet.m_Main.volumeLevel = 3;
+            midlet.PlaySound();
+        } else
+        if(menuItem == level4Item)
+        {
+            d.a("SES", 4);
+            AppMidlet.m_Main.volumeLevel = 4;
+            midlet.PlaySound();
+        } else
+        if(menuItem == offItem)
+        {
+            d.a("OTOMATIK", 0);
+            autoPlay = 0;
+        } else
+        if(menuItem == onItem)
+        {
+            d.a("OTOMATIK", 1);
+            autoPlay = 1;
+            if(playing && autoPlay == 1)
+            {
+                forwardItem.a = "Stop";
+                playerCanvas.repaint();
+            }
+        } else
+        if(menuItem == cardItem)
+        {
+            d.a("HAFIZA", 0);
+            memoryMode = 0;
+        } else
+        if(menuItem == phoneItem)
+        {
+            d.a("HAFIZA", 1);
+            memoryMode = 1;
+        } else
+        if(menuItem == allItem)
+        {
+            d.a("GORUNUM", 0);
+            viewMode = 0;
+        } else
+        if(menuItem == arabicItem)
+        {
+            d.a("GORUNUM", 1);
+            viewMode = 1;
+        } else
+        if(menuItem == translationItem)
+        {
+            d.a("GORUNUM", 2);
+            viewMode = 2;
+        } else
+        if(menuItem == verticalItem)
+        {
+            // Acts only when the orientation actually changes. a_5 is cleared before a() is
+            // called.
+            if(!playerCanvas.a_4)
+            {
+                d.a("KONUM", 0);
+                playerCanvas.a_4 = true;
+                playerCanvas.a_5 = null;
+                playerCanvas.a();
+                playerCanvas.repaint();
+            }
+        } else
+        if(menuItem == horizontalItem)
+        {
+            if(playerCanvas.a_4)
+            {
+                d.a("KONUM", 1);
+                playerCanvas.a_4 = false;
+                playerCanvas.a_5 = null;
+                playerCanvas.a();
+                playerCanvas.repaint();
+            }
+        } else
+        if(menuItem == versesItem)
+        {
+            if(!playing)
+                showVerses();
+        } else
+        if(menuItem == recordItem)
+            saveRecord();
+        else
+        if(menuItem == backItem)
+            showMainMenu();
+        else
+        if(menuItem == listenAgainItem && !playing)
+            try
+            {
+                // Replays the existing player only when it exists, volume is not 0 and nothing is
+                // playing. The level is set again first because it may have changed since the
+                // player was built.
+                if(volumeLevel != 0 && audioPlayer != null)
+                {
+                    VolumeControl volumecontrol = (VolumeControl)audioPlayer.getControl("VolumeControl");
+                    if(volumecontrol != null)
+                        volumecontrol.setLevel(volumeLevel * 25);
+                    audioPlayer.start();
+                }
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+            }
+    }
+
+    public final void playVerse()
+    {
+        // Suras 1 and 9 have no opening line, so their verse numbers are shifted by one
+        if(suraNumber == 1 || suraNumber == 9)
+            loadVerse(verseNumber - 1);
+        else
+            loadVerse(verseNumber);
+        // When currentScreen is 8 the verse is loaded but the player screen is not shown.
+        if(currentScreen != 8)
+            showVerse(verseNumber);
+    }
+
+    /**
+     * Each data file holds 10 lines, and line i is found in page i / 10 + 1. For example, i = 23
+     * reads "/data/<sura>_3.dat" and uses line 3. The cache is keyed on page number only;
+     * showSuras resets loadedPage so the next load rereads.
+     */
+    public final void loadVerse(int i)
+    {
+        int j = i / 10 + 1;
+        if(loadedPage != j)
+        {
+            StringBuffer stringbuffer = new StringBuffer();
+            try
+            {
+                InputStream inputstream = getClass().getResourceAsStream((new StringBuffer()).append("/data/").append(suraNumber).append("_").append(j).append(".dat").toString());
+                byte abyte0[] = new byte[1];
+                // Each byte is turned into a String on its own.
+                while(inputstream.read(abyte0) != -1) 
+                    stringbuffer.append(new String(abyte0));
+                inputstream.close();
+            }
+            catch(IOException ioexception)
+            {
+                System.out.println((new StringBuffer()).append("Hata(Sure Listesi): ").append(ioexception).toString());
+            }
+            String s = stringbuffer.toString();
+            verseLines = midlet.SplitText(s, "\n");
+            loadedPage = j;
+            System.out.println("ARAPCA YUKLENDI");
+            System.gc();
+        }
+        // i % 10 is the line within the page. The page must contain at least that many lines.
+        verseText = trimVerse(verseLines[i % 10]);
+    }
+
+    /**
+     * Turns CR, LF and '|' into spaces, then trims the ends. For example, "abc|\r" becomes "abc".
+     */
+    public static String trimVerse(String s)
+    {
+        s = s.replace('\r', ' ');
+        s = s.replace('\n', ' ');
+        s = s.replace('|', ' ');
+        s = s.trim();
+        return s;
+    }
+
+    public final void playAudio(String s)
+    {
+        // Volume 0 means no player is created at all.
+        if(volumeLevel == 0)
+            return;
+        try
+        {
+            // Audio path is "/kuran_data/<suraNumber>/<s>.amr".
+            InputStream inputstream = getClass().getResourceAsStream((new StringBuffer()).append("/kuran_data/").append(suraNumber).append("/").append(s).append(".amr").toString());
+            audioPlayer = Manager.createPlayer(inputstream, "audio/amr");
+            audioPlayer.addPlayerListener(this);
+            // realize and prefetch run before the stream is closed and before VolumeControl is
+            // read. Controls are only guaranteed after realize.
+            audioPlayer.realize();
+            audioPlayer.prefetch();
+            // A loop count can only be set before start, so this must stay ahead of
+            // audioPlayer.start().
+            audioPlayer.setLoopCount(1);
+            inputstream.close();
+            System.gc();
+            VolumeControl volumecontrol = (VolumeControl)audioPlayer.getControl("VolumeControl");
+            if(volumecontrol != null)
+                volumecontrol.setLevel(volumeLevel * 25);
+            audioPlayer.start();
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
+     * "started" marks playback as running, which blocks Backward, Verses and Listen Again.
+     * "endOfMedia" clears the flag.
+     */
+    public void playerUpdate(Player player, String s, Object obj)
+    {
+        if(s == "started")
+        {
+            playing = true;
+            return;
+        }
+        if(s == "endOfMedia")
+        {
+            playing = false;
+            if(repeating)
+            {
+                // A repeat run plays repeatFiles[0..repeatCount - 1] one after another. After the
+                // last file, repeating ends and automatic advance may follow.
+                repeatIndex++;
+                if(repeatCount != repeatIndex)
+                {
+                    playAudio(repeatFiles[repeatIndex]);
+                    return;
+                }
+                repeating = false;
+            }
+            // Automatic mode moves to the next verse until verseCount is reached. The new verse is
+            // stored under "AYET", which has no slot suffix.
+            if(autoPlay == 1 && verseNumber < verseCount)
+            {
+                verseNumber++;
+                d.a("AYET", verseNumber);
+                playVerse();
+            }
+        }
+    }
+}
