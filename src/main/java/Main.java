@@ -71,7 +71,7 @@ public class Main implements CommandListener, PlayerListener
     public int matchIndexes[];
     public int resultSuraIndexes[];
     public int matchCount;
-    private static Player audioPlayer;
+    static Player audioPlayer;
     public String verseLines[];
     public String unusedText;
     public String verseText;
@@ -260,6 +260,13 @@ public class Main implements CommandListener, PlayerListener
         playerCanvas.a(positionItem);
         playerCanvas.a(verticalItem);
         playerCanvas.a(horizontalItem);
+        h ah[] = {
+            listenAgainItem, versesItem, continueItem, automaticItem, offItem, onItem, volumeItem, volumeOffItem, level1Item, level2Item,
+            level3Item, level4Item, memoryItem, cardItem, phoneItem, viewItem, allItem, arabicItem, translationItem
+        };
+        for(int i = 0; i < ah.length; i++)
+            playerCanvas.a(ah[i]);
+
         playerCanvas.a(surasItem);
         playerCanvas.a_8 = this;
         AppMidlet.m_Display.setCurrent(playerCanvas);
@@ -820,6 +827,7 @@ public class Main implements CommandListener, PlayerListener
         // When currentScreen is 8 the verse is loaded but the player screen is not shown.
         if(currentScreen != 8)
             showVerse(verseNumber);
+        playAudio((new StringBuffer()).append("").append(verseNumber).toString());
     }
 
     /**

@@ -1,0 +1,240 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Enumeration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.SoftButton;
+
+/**
+ * Starts AppMidlet in MicroEmulator, headless with a fresh record store, and presses the keys a
+ * user presses: -1 up, -2 down, -5 fire, -6 left soft key, -7 right soft key.
+ */
+public class AppMidletTest
+{
+
+    static final int UP = -1, DOWN = -2, FIRE = -5, MENU = -6;
+
+    @Before
+    public void start() throws Exception
+    {
+        Headless.main(new String[] {"--appclassloader", "system", "AppMidlet"});
+        settle();
+        assertEquals("ARABIC QURAN", title());
+    }
+
+    static DisplayAccess display()
+    {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** Waits until the events queued so far, and those they queue, have run. */
+    static void settle() throws InterruptedException
+    {
+        for(int i = 0; i < 3; i++)
+        {
+            CountDownLatch latch = new CountDownLatch(1);
+            display().getDisplay().callSerially(latch::countDown);
+            assertTrue(latch.await(5, TimeUnit.SECONDS));
+        }
+    }
+
+    /** Waits up to five seconds for the condition. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException
+    {
+        for(int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+            Thread.sleep(50);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void keys(int... codes) throws InterruptedException
+    {
+        for(int code : codes)
+        {
+            display().keyPressed(code);
+            settle();
+        }
+    }
+
+    /** Moves the list's selection to row n, then presses fire. */
+    static void pick(int n) throws InterruptedException
+    {
+        for(int i = ((b)current()).a_3(); i != n; i += i < n ? 1 : -1)
+            keys(i < n ? DOWN : UP);
+        keys(FIRE);
+    }
+
+    /** Opens the screen's menu and picks the entries at these places, level by level. */
+    static void menu(int... path) throws InterruptedException
+    {
+        keys(MENU);
+        for(int n : path)
+        {
+            for(int i = 0; i < n; i++)
+                keys(DOWN);
+            keys(FIRE);
+        }
+    }
+
+    static Displayable current()
+    {
+        return display().getCurrent();
+    }
+
+    static String title()
+    {
+        return ((g)current()).a_3;
+    }
+
+    /** Presses the soft key that holds the command with this label, as on a Form or List. */
+    static void command(String label) throws InterruptedException
+    {
+        for(Enumeration e = DeviceFactory.getDevice().getSoftButtons().elements(); e.hasMoreElements();)
+        {
+            Object button = e.nextElement();
+            Command c = button instanceof SoftButton ? ((SoftButton)button).getCommand() : null;
+            if(c != null && c.getLabel().equals(label))
+            {
+                display().commandAction(c, current());
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no soft key holds " + label);
+    }
+
+    /** Main menu, Suras, the sura, then the verse list's row. */
+    static void openVerse(int sura, int row) throws InterruptedException
+    {
+        pick(0);
+        pick(sura - 1);
+        pick(row);
+    }
+
+    static void assertVerse(String title, String text)
+    {
+        assertTrue(current() instanceof f);
+        assertEquals(title, title());
+        assertEquals(text, AppMidlet.m_Main.verseText);
+    }
+
+    @Test
+    public void aVerseShowsItsTitleAndText() throws Exception
+    {
+        openVerse(114, 2);
+        assertVerse("Nas 2", "Sura 114, verse 2");
+        menu(11);
+        pick(100);
+        assertEquals("Qaria", title());
+        pick(11);
+        assertVerse("Qaria 11", "Sura 101, verse 11");
+        menu(11);
+        pick(0);
+        pick(0);
+        assertVerse("Fatiha 1", "Sura 1, verse 1");
+    }
+
+    @Test
+    public void forwardAndBackwardStepWithinTheSura() throws Exception
+    {
+        openVerse(114, 1);
+        menu(0);
+        assertVerse("Nas 2", "Sura 114, verse 2");
+        menu(1);
+        menu(1);
+        assertVerse("Nas", "In the name of Allah");
+        menu(1);
+        assertVerse("Nas", "In the name of Allah");
+    }
+
+    @Test
+    public void aRecordReopensItsVerse() throws Exception
+    {
+        openVerse(114, 2);
+        menu(2);
+        assertEquals(114, d.a("SURE1"));
+        assertEquals(2, d.a("AYET1"));
+        menu(11);
+        menu(1);
+        pick(2);
+        assertEquals("RECORDS", title());
+        pick(1);
+        assertEquals("RECORDS", title());
+        pick(0);
+        assertVerse("Nas 2", "Sura 114, verse 2");
+    }
+
+    @Test
+    public void helpAndAboutGoBackToTheMainMenu() throws Exception
+    {
+        pick(3);
+        assertTrue(current() instanceof k);
+        assertEquals("HELP", title());
+        menu(0);
+        assertEquals("ARABIC QURAN", title());
+        pick(4);
+        assertEquals("ABOUT", title());
+        menu(0);
+        assertEquals("ARABIC QURAN", title());
+    }
+
+    @Test
+    public void positionIsKept() throws Exception
+    {
+        openVerse(114, 1);
+        menu(3, 1);
+        assertEquals(1, d.a("KONUM"));
+        assertFalse(((f)current()).a_4);
+        menu(3, 0);
+        assertEquals(0, d.a("KONUM"));
+        assertTrue(((f)current()).a_4);
+    }
+
+    @Test
+    public void automaticMemoryAndViewAreKept() throws Exception
+    {
+        openVerse(114, 1);
+        menu(7, 1);
+        menu(9, 1);
+        menu(10, 2);
+        assertEquals(1, d.a("OTOMATIK"));
+        assertEquals(1, d.a("HAFIZA"));
+        assertEquals(2, d.a("GORUNUM"));
+    }
+
+    @Test
+    public void versesReturnsToTheVerseList() throws Exception
+    {
+        openVerse(114, 2);
+        menu(5);
+        assertEquals("Nas", title());
+        assertEquals(2, ((b)current()).a_3());
+    }
+
+    @Test
+    public void exitEndsTheMidlet() throws Exception
+    {
+        for(int i = 0; i < 5; i++)
+            keys(DOWN);
+        display().keyPressed(FIRE);
+        waitFor(() -> !(MIDletBridge.getCurrentMIDlet() instanceof AppMidlet));
+        assertNull(AppMidlet.m_Main);
+    }
+}
