@@ -540,7 +540,11 @@ public class Main implements CommandListener, PlayerListener
         for(int i = 1; i <= verseCount; i++)
             listScreen.a((new StringBuffer()).append("Verse ").append(i).toString(), e.a[3]);
 
-        listScreen.a(verseNumber);
+        // Selects the current verse's row, which is one less for suras without an opening row.
+        if(verseNumber > 0 && (suraNumber == 1 || suraNumber == 9))
+            listScreen.a(verseNumber - 1);
+        else
+            listScreen.a(verseNumber);
         listScreen.a(selectItem);
         listScreen.a(mainMenuItem);
         listScreen.a_8 = this;

@@ -226,6 +226,13 @@ public class AppMidletTest
         menu(5);
         assertEquals("Nas", title());
         assertEquals(2, ((b)current()).a_3());
+        menu(1);
+        pick(0);
+        pick(0);
+        pick(2);
+        assertVerse("Fatiha 3", "Sura 1, verse 3");
+        menu(5);
+        assertEquals(2, ((b)current()).a_3());
     }
 
     @Test
