@@ -332,9 +332,8 @@ public class Main implements CommandListener, PlayerListener
             // Type 3 is List.IMPLICIT, so selecting a row also fires List.SELECT_COMMAND.
             searchResultList = new List("Search Result", 3);
             int k = 0;
-            // Rows are ordered by where the match starts, from 0 up to 4. Names where the text
-            // first appears at index 5 or later count in matchCount but get no row.
-            for(int l = 0; l < 5; l++)
+            // Rows are ordered by where the match starts, from 0 up until every match has its row.
+            for(int l = 0; k < matchCount; l++)
             {
                 for(int i1 = 0; i1 < matchCount; i1++)
                     if(matchPositions[i1] == l)
@@ -371,6 +370,7 @@ public class Main implements CommandListener, PlayerListener
                 suraNumber = resultSuraIndexes[searchResultList.getSelectedIndex()];
                 d.a("SURE", suraNumber);
                 suraNumber++;
+                verseNumber = 0;
                 verseCount = c.a[suraNumber - 1];
                 suraName = c.b[suraNumber - 1];
                 showVerses();
@@ -418,6 +418,7 @@ public class Main implements CommandListener, PlayerListener
                     suraNumber = i - 1;
                     d.a("SURE", suraNumber);
                     suraNumber++;
+                    verseNumber = 0;
                     verseCount = c.a[suraNumber - 1];
                     suraName = c.b[suraNumber - 1];
                     showVerses();
@@ -836,13 +837,13 @@ public class Main implements CommandListener, PlayerListener
 
     /**
      * Each data file holds 10 lines, and line i is found in page i / 10 + 1. For example, i = 23
-     * reads "/data/<sura>_3.dat" and uses line 3. The cache is keyed on page number only;
-     * showSuras resets loadedPage so the next load rereads.
+     * reads "/data/<sura>_3.dat" and uses line 3. The cache is keyed on sura and page, as
+     * suraNumber * 1000 + page; showSuras resets loadedPage so the next load rereads.
      */
     public final void loadVerse(int i)
     {
         int j = i / 10 + 1;
-        if(loadedPage != j)
+        if(loadedPage != suraNumber * 1000 + j)
         {
             StringBuffer stringbuffer = new StringBuffer();
             try
@@ -860,7 +861,7 @@ public class Main implements CommandListener, PlayerListener
             }
             String s = stringbuffer.toString();
             verseLines = midlet.SplitText(s, "\n");
-            loadedPage = j;
+            loadedPage = suraNumber * 1000 + j;
             System.out.println("ARAPCA YUKLENDI");
             System.gc();
         }

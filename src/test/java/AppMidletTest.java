@@ -128,6 +128,36 @@ public class AppMidletTest
         pick(row);
     }
 
+    /** Types text in the search form's field and presses Ok. */
+    static void enter(String text) throws InterruptedException
+    {
+        ((TextField)((Form)current()).get(0)).setString(text);
+        command("Ok");
+    }
+
+    /** From the main menu: Search, by name (0) or by number (1), then the text and Ok. */
+    static void search(int by, String text) throws InterruptedException
+    {
+        pick(1);
+        pick(by);
+        enter(text);
+    }
+
+    /** The alert's text, once it is dismissed. */
+    static String alert() throws InterruptedException
+    {
+        String text = ((Alert)current()).getString();
+        command("OK");
+        return text;
+    }
+
+    /** From the verse screen: Verses, then the list's Main Menu. */
+    static void mainMenu() throws InterruptedException
+    {
+        menu(5);
+        menu(1);
+    }
+
     static void assertVerse(String title, String text)
     {
         assertTrue(current() instanceof f);
@@ -243,5 +273,76 @@ public class AppMidletTest
         display().keyPressed(FIRE);
         waitFor(() -> !(MIDletBridge.getCurrentMIDlet() instanceof AppMidlet));
         assertNull(AppMidlet.m_Main);
+    }
+
+    @Test
+    public void searchByNameListsTheMatchesAndOpensOne() throws Exception
+    {
+        search(0, "qar");
+        List list = (List)current();
+        assertEquals("Search Result", list.getTitle());
+        assertEquals("Qaria", list.getString(0));
+        assertEquals("Baqara", list.getString(1));
+        list.setSelectedIndex(1, true);
+        command("Ok");
+        assertEquals("Baqara", title());
+        menu(1);
+        search(0, "");
+        assertEquals("Enter Name!", alert());
+        enter("xyz");
+        assertEquals("Sura can not be found!", alert());
+    }
+
+    @Test
+    public void searchByNumberOpensThatSura() throws Exception
+    {
+        search(1, "101");
+        assertEquals("Qaria", title());
+        menu(1);
+        search(1, "0");
+        assertEquals("Sura can not be found!", alert());
+        enter("115");
+        assertEquals("Sura can not be found!", alert());
+        enter("");
+        assertEquals("Enter Name!", alert());
+    }
+
+    @Test
+    public void aSearchedSuraShowsItsOwnLine() throws Exception
+    {
+        openVerse(1, 0);
+        assertVerse("Fatiha 1", "Sura 1, verse 1");
+        mainMenu();
+        search(1, "114");
+        pick(0);
+        assertVerse("Nas", "In the name of Allah");
+    }
+
+    @Test
+    public void aSearchedSurasListStartsAtTheTop() throws Exception
+    {
+        openVerse(114, 5);
+        mainMenu();
+        search(1, "1");
+        assertEquals(0, ((b)current()).a_3());
+        pick(6);
+        mainMenu();
+        search(0, "falaq");
+        command("Ok");
+        assertEquals("Falaq", title());
+        assertEquals(0, ((b)current()).a_3());
+    }
+
+    @Test
+    public void nameSearchListsEveryMatchByWhereItStarts() throws Exception
+    {
+        search(0, "in");
+        List list = (List)current();
+        assertEquals(10, list.size());
+        assertEquals("Insan", list.getString(0));
+        assertEquals("Mutaffifin", list.getString(9));
+        list.setSelectedIndex(9, true);
+        command("Ok");
+        assertEquals("Mutaffifin", title());
     }
 }
