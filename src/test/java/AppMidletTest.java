@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.media.control.VolumeControl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -344,5 +345,70 @@ public class AppMidletTest
         list.setSelectedIndex(9, true);
         command("Ok");
         assertEquals("Mutaffifin", title());
+    }
+
+    static boolean playing()
+    {
+        return AppMidlet.m_Main.playing;
+    }
+
+    @Test
+    public void volumePlaysTheVerseAtItsLevel() throws Exception
+    {
+        openVerse(114, 1);
+        assertNull(Main.audioPlayer);
+        menu(8, 2);
+        assertTrue(playing());
+        assertEquals(50, ((VolumeControl)Main.audioPlayer.getControl("VolumeControl")).getLevel());
+        menu(1);
+        assertVerse("Nas 1", "Sura 114, verse 1");
+        menu(8, 0);
+        assertFalse(playing());
+        assertNull(Main.audioPlayer);
+    }
+
+    @Test
+    public void automaticPlaysOnToTheLastVerse() throws Exception
+    {
+        openVerse(114, 5);
+        menu(8, 1);
+        menu(7, 1);
+        assertEquals("Stop", AppMidlet.m_Main.forwardItem.a);
+        waitFor(() -> "Nas 6".equals(title()) && playing());
+        waitFor(() -> !playing());
+        assertEquals(6, d.a("AYET"));
+        menu(8, 1);
+        menu(0);
+        assertEquals("Next", AppMidlet.m_Main.forwardItem.a);
+        assertEquals(0, d.a("OTOMATIK"));
+        assertEquals("Nas 6", title());
+    }
+
+    @Test
+    public void listenAgainPlaysTheVerseOnceItHasEnded() throws Exception
+    {
+        openVerse(114, 1);
+        menu(8, 1);
+        waitFor(() -> !playing());
+        menu(4);
+        assertTrue(playing());
+    }
+
+    @Test
+    public void mainMenuAndSurasStopTheVerse() throws Exception
+    {
+        openVerse(114, 1);
+        menu(8, 1);
+        assertTrue(playing());
+        menu(11);
+        assertFalse(playing());
+        pick(113);
+        pick(1);
+        menu(8, 1);
+        menu(6);
+        assertTrue(playing());
+        menu(1);
+        assertEquals("ARABIC QURAN", title());
+        assertFalse(playing());
     }
 }
