@@ -46,14 +46,10 @@ public class b extends g
 
     void b(int i)
     {
-        if(i == -1 && b_3 > 0)
-            b_3--;
-        else
-        if(i == -2 && b_3 < b_1.size() - 1)
-            b_3++;
-        else
         if(i == -5)
             a_8.handleItem(a);
+        else
+            b_3 = a(b_3, i, b_1.size());
     }
 
     void a(Graphics g1)

@@ -38,11 +38,7 @@ public class f extends g
 
     void b(int i)
     {
-        if(i == -1 && c_4 > 0)
-            c_4--;
-        else
-        if(i == -2 && c_4 < b_1 - 1)
-            c_4++;
+        c_4 = a(c_4, i, b_1);
     }
 
     void a(Graphics g1)

@@ -80,12 +80,6 @@ public abstract class g extends Canvas
             return;
         }
         Vector vector = d();
-        if(i == -1 && b_7 > 0)
-            b_7--;
-        else
-        if(i == -2 && b_7 < vector.size() - 1)
-            b_7++;
-        else
         if(i == -5 || i == -6)
         {
             h h1 = (h)vector.elementAt(b_7);
@@ -101,17 +95,32 @@ public abstract class g extends Canvas
                 return;
             }
         } else
+        if(i == -7 && a_7 == null)
+        {
+            b_6 = false;
+        } else
         if(i == -7)
-            if(a_7 == null)
-            {
-                b_6 = false;
-            } else
-            {
-                h h2 = a_7;
-                a_7 = h2.c;
-                b_7 = d().indexOf(h2);
-            }
+        {
+            h h2 = a_7;
+            a_7 = h2.c;
+            b_7 = d().indexOf(h2);
+        } else
+        {
+            b_7 = a(b_7, i, vector.size());
+        }
         repaint();
+    }
+
+    /**
+     * Returns i moved up one for the key j = -1, or down one for -2, within 0 to l - 1.
+     */
+    public static int a(int i, int j, int l)
+    {
+        if(j == -1 && i > 0)
+            return i - 1;
+        if(j == -2 && i < l - 1)
+            return i + 1;
+        return i;
     }
 
     /**

@@ -47,11 +47,7 @@ public class k extends g
 
     void b(int i)
     {
-        if(i == -1 && b_3 > 0)
-            b_3--;
-        else
-        if(i == -2 && b_3 < b_1.size() - 1)
-            b_3++;
+        b_3 = a(b_3, i, b_1.size());
     }
 
     void a(Graphics g1)
