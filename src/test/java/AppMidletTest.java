@@ -31,7 +31,7 @@ import org.microemu.device.impl.SoftButton;
 public class AppMidletTest
 {
 
-    static final int UP = -1, DOWN = -2, FIRE = -5, MENU = -6;
+    static final int UP = -1, DOWN = -2, FIRE = -5, MENU = -6, BACK = -7;
 
     @Before
     public void start() throws Exception
@@ -193,6 +193,21 @@ public class AppMidletTest
         assertVerse("Nas", "In the name of Allah");
         menu(1);
         assertVerse("Nas", "In the name of Allah");
+    }
+
+    @Test
+    public void theRightSoftKeyGoesBackALevelThenCloses() throws Exception
+    {
+        keys(MENU, BACK, DOWN);
+        assertEquals(1, ((b)current()).a_3());
+        pick(0);
+        pick(113);
+        pick(1);
+        keys(MENU);
+        for(int i = 0; i < 8; i++)
+            keys(DOWN);
+        keys(FIRE, BACK, FIRE, DOWN, FIRE);
+        assertTrue(playing());
     }
 
     @Test
