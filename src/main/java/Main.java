@@ -261,8 +261,9 @@ public class Main implements CommandListener, PlayerListener
         playerCanvas.a(verticalItem);
         playerCanvas.a(horizontalItem);
         h ah[] = {
-            listenAgainItem, versesItem, continueItem, automaticItem, offItem, onItem, volumeItem, volumeOffItem, level1Item, level2Item,
-            level3Item, level4Item, memoryItem, cardItem, phoneItem, viewItem, allItem, arabicItem, translationItem
+            listenAgainItem, versesItem, continueItem, automaticItem, offItem, onItem, volumeItem,
+            volumeOffItem, level1Item, level2Item, level3Item, level4Item, memoryItem, cardItem,
+            phoneItem, viewItem, allItem, arabicItem, translationItem
         };
         for(int i = 0; i < ah.length; i++)
             playerCanvas.a(ah[i]);
