@@ -41,11 +41,6 @@ class AmrPlayer extends BasicPlayer implements Runnable, VolumeControl
         duration = frames * 20000L;
     }
 
-    public long getDuration()
-    {
-        return duration;
-    }
-
     public String getContentType()
     {
         return "audio/amr";

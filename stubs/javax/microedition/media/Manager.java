@@ -11,10 +11,6 @@ import java.io.InputStream;
 public final class Manager
 {
 
-    private Manager()
-    {
-    }
-
     public static Player createPlayer(InputStream stream, String type) throws IOException, MediaException
     {
         return new AmrPlayer(stream);
