@@ -141,8 +141,6 @@ public class Main implements CommandListener, PlayerListener
         autoPlay = d.a("OTOMATIK");
         memoryMode = d.a("HAFIZA");
         viewMode = d.a("GORUNUM");
-        viewMode = 1;
-        volumeLevel = 0;
         buildRecordNames();
     }
 
@@ -407,7 +405,15 @@ public class Main implements CommandListener, PlayerListener
                 String s1 = searchField.getString();
                 if(!s1.equals(""))
                 {
-                    int i = Integer.parseInt(s1);
+                    // A number past the int range, or a lone "-", is no sura either.
+                    int i = 0;
+                    try
+                    {
+                        i = Integer.parseInt(s1);
+                    }
+                    catch(NumberFormatException numberformatexception)
+                    {
+                    }
                     // Valid sura numbers are 1 to 114.
                     if(i <= 0 || i >= 115)
                     {
@@ -468,7 +474,7 @@ public class Main implements CommandListener, PlayerListener
         if(flag)
         {
             // All slots are taken: overwrite the oldest record
-            int l = 1000;
+            int l = Integer.MAX_VALUE;
             // The oldest record is the slot with the smallest "DURUMk" stamp.
             for(int i1 = 1; i1 < 11; i1++)
             {
@@ -891,6 +897,9 @@ public class Main implements CommandListener, PlayerListener
         {
             // Audio path is "/kuran_data/<suraNumber>/<s>.amr".
             InputStream inputstream = getClass().getResourceAsStream((new StringBuffer()).append("/kuran_data/").append(suraNumber).append("/").append(s).append(".amr").toString());
+            // The verse before's player is closed before the next one is made.
+            if(audioPlayer != null)
+                audioPlayer.close();
             audioPlayer = Manager.createPlayer(inputstream, "audio/amr");
             audioPlayer.addPlayerListener(this);
             // realize and prefetch run before the stream is closed and before VolumeControl is

@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 import org.junit.Before;
@@ -254,15 +255,21 @@ public class AppMidletTest
     }
 
     @Test
-    public void automaticMemoryAndViewAreKept() throws Exception
+    public void settingsAreKeptOverARestart() throws Exception
     {
         openVerse(114, 1);
         menu(7, 1);
         menu(9, 1);
         menu(10, 2);
+        menu(8, 3);
         assertEquals(1, d.a("OTOMATIK"));
         assertEquals(1, d.a("HAFIZA"));
         assertEquals(2, d.a("GORUNUM"));
+        AppMidlet midlet = (AppMidlet)MIDletBridge.getCurrentMIDlet();
+        midlet.destroyApp(true);
+        midlet.startApp();
+        assertEquals(3, AppMidlet.m_Main.volumeLevel);
+        assertEquals(2, AppMidlet.m_Main.viewMode);
     }
 
     @Test
@@ -387,9 +394,11 @@ public class AppMidletTest
     {
         openVerse(114, 5);
         menu(8, 1);
+        Player first = Main.audioPlayer;
         menu(7, 1);
         assertEquals("Stop", AppMidlet.m_Main.forwardItem.a);
         waitFor(() -> "Nas 6".equals(title()) && playing());
+        assertEquals(Player.CLOSED, first.getState());
         waitFor(() -> !playing());
         assertEquals(6, d.a("AYET"));
         menu(8, 1);
