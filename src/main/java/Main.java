@@ -22,35 +22,35 @@ public class Main implements CommandListener, PlayerListener
 {
 
     public AppMidlet midlet;
-    public h listenAgainItem;
-    public h forwardItem;
-    public h backwardItem;
-    public h surasItem;
-    public h versesItem;
-    public h selectItem;
-    public h mainMenuItem;
-    public h recordItem;
-    public h backItem;
-    public h continueItem;
-    public h positionItem;
-    public h verticalItem;
-    public h horizontalItem;
-    public h automaticItem;
-    public h offItem;
-    public h onItem;
-    public h memoryItem;
-    public h cardItem;
-    public h phoneItem;
-    public h viewItem;
-    public h allItem;
-    public h arabicItem;
-    public h translationItem;
-    public h volumeItem;
-    public h volumeOffItem;
-    public h level1Item;
-    public h level2Item;
-    public h level3Item;
-    public h level4Item;
+    public MenuItem listenAgainItem;
+    public MenuItem forwardItem;
+    public MenuItem backwardItem;
+    public MenuItem surasItem;
+    public MenuItem versesItem;
+    public MenuItem selectItem;
+    public MenuItem mainMenuItem;
+    public MenuItem recordItem;
+    public MenuItem backItem;
+    public MenuItem continueItem;
+    public MenuItem positionItem;
+    public MenuItem verticalItem;
+    public MenuItem horizontalItem;
+    public MenuItem automaticItem;
+    public MenuItem offItem;
+    public MenuItem onItem;
+    public MenuItem memoryItem;
+    public MenuItem cardItem;
+    public MenuItem phoneItem;
+    public MenuItem viewItem;
+    public MenuItem allItem;
+    public MenuItem arabicItem;
+    public MenuItem translationItem;
+    public MenuItem volumeItem;
+    public MenuItem volumeOffItem;
+    public MenuItem level1Item;
+    public MenuItem level2Item;
+    public MenuItem level3Item;
+    public MenuItem level4Item;
     private Command backCommand;
     private Command okCommand;
     public int currentScreen;
@@ -61,9 +61,9 @@ public class Main implements CommandListener, PlayerListener
     private String records[];
     private int suraNumber;
     private int verseNumber;
-    public b listScreen;
-    public k textScreen;
-    public f playerCanvas;
+    public ListScreen listScreen;
+    public TextScreen textScreen;
+    public VerseScreen playerCanvas;
     private Form searchForm;
     private List searchResultList;
     private TextField searchField;
@@ -86,36 +86,36 @@ public class Main implements CommandListener, PlayerListener
 
     public Main(AppMidlet appmidlet)
     {
-        listenAgainItem = new h("Listen Again", 0, null);
-        forwardItem = new h("Forward", 0, null);
-        backwardItem = new h("Backward", 0, null);
-        surasItem = new h("Suras", 0, null);
-        versesItem = new h("Verses", 0, null);
-        selectItem = new h("Select", 0, null);
-        new h("Back", 0, null);
-        mainMenuItem = new h("Main Menu", 0, null);
-        recordItem = new h("Record", 0, null);
-        backItem = new h("Back", 0, null);
-        continueItem = new h("Continue", 0, null);
-        positionItem = new h("Position", 1, null);
-        verticalItem = new h("Vertical", 0, positionItem);
-        horizontalItem = new h("Horizontal", 0, positionItem);
-        automaticItem = new h("Automatic", 1, null);
-        offItem = new h("Off", 0, automaticItem);
-        onItem = new h("On", 0, automaticItem);
-        memoryItem = new h("Memory", 1, null);
-        cardItem = new h("Card", 0, memoryItem);
-        phoneItem = new h("Phone", 0, memoryItem);
-        viewItem = new h("View", 1, null);
-        allItem = new h("All", 0, viewItem);
-        arabicItem = new h("Arabic", 0, viewItem);
-        translationItem = new h("Translation", 0, viewItem);
-        volumeItem = new h("Volume", 1, null);
-        volumeOffItem = new h("Off", 0, volumeItem);
-        level1Item = new h("Level 1", 0, volumeItem);
-        level2Item = new h("Level 2", 0, volumeItem);
-        level3Item = new h("Level 3", 0, volumeItem);
-        level4Item = new h("Level 4", 0, volumeItem);
+        listenAgainItem = new MenuItem("Listen Again", 0, null);
+        forwardItem = new MenuItem("Forward", 0, null);
+        backwardItem = new MenuItem("Backward", 0, null);
+        surasItem = new MenuItem("Suras", 0, null);
+        versesItem = new MenuItem("Verses", 0, null);
+        selectItem = new MenuItem("Select", 0, null);
+        new MenuItem("Back", 0, null);
+        mainMenuItem = new MenuItem("Main Menu", 0, null);
+        recordItem = new MenuItem("Record", 0, null);
+        backItem = new MenuItem("Back", 0, null);
+        continueItem = new MenuItem("Continue", 0, null);
+        positionItem = new MenuItem("Position", 1, null);
+        verticalItem = new MenuItem("Vertical", 0, positionItem);
+        horizontalItem = new MenuItem("Horizontal", 0, positionItem);
+        automaticItem = new MenuItem("Automatic", 1, null);
+        offItem = new MenuItem("Off", 0, automaticItem);
+        onItem = new MenuItem("On", 0, automaticItem);
+        memoryItem = new MenuItem("Memory", 1, null);
+        cardItem = new MenuItem("Card", 0, memoryItem);
+        phoneItem = new MenuItem("Phone", 0, memoryItem);
+        viewItem = new MenuItem("View", 1, null);
+        allItem = new MenuItem("All", 0, viewItem);
+        arabicItem = new MenuItem("Arabic", 0, viewItem);
+        translationItem = new MenuItem("Translation", 0, viewItem);
+        volumeItem = new MenuItem("Volume", 1, null);
+        volumeOffItem = new MenuItem("Off", 0, volumeItem);
+        level1Item = new MenuItem("Level 1", 0, volumeItem);
+        level2Item = new MenuItem("Level 2", 0, volumeItem);
+        level3Item = new MenuItem("Level 3", 0, volumeItem);
+        level4Item = new MenuItem("Level 4", 0, volumeItem);
         backCommand = new Command("Back", 2, 1);
         okCommand = new Command("Ok", 4, 1);
         // Sized 114, one entry per sura. searchByName adds at most one match per sura, so
@@ -137,10 +137,10 @@ public class Main implements CommandListener, PlayerListener
         currentScreen = 0;
         loadedPage = 0;
         playing = false;
-        volumeLevel = d.a("SES");
-        autoPlay = d.a("OTOMATIK");
-        memoryMode = d.a("HAFIZA");
-        viewMode = d.a("GORUNUM");
+        volumeLevel = Storage.get("SES");
+        autoPlay = Storage.get("OTOMATIK");
+        memoryMode = Storage.get("HAFIZA");
+        viewMode = Storage.get("GORUNUM");
         buildRecordNames();
     }
 
@@ -153,31 +153,31 @@ public class Main implements CommandListener, PlayerListener
         records = new String[10];
         // When "NO1" reads as 0, "NO1".."NO10" are first given the values 1..10. These values are
         // the numbers shown at the front of each label.
-        if(d.a("NO1") == 0)
+        if(Storage.get("NO1") == 0)
         {
             for(int i = 1; i < 11; i++)
-                d.a((new StringBuffer()).append("NO").append(i).toString(), i);
+                Storage.set((new StringBuffer()).append("NO").append(i).toString(), i);
 
         }
         // Label format is "<NO> - <sura name> (<verse>)". For example, slot 3 holding sura 2,
-        // verse 7 gives "3 - " + c.b[1] + " (7)". An empty slot gives "<NO> - BOŞ".
+        // verse 7 gives "3 - " + Tables.suraNames[1] + " (7)". An empty slot gives "<NO> - BOŞ".
         for(int i = 1; i < 11; i++)
-            if(d.a((new StringBuffer()).append("SURE").append(i).toString()) != 0)
-                records[i - 1] = (new StringBuffer()).append("").append(d.a((new StringBuffer()).append("NO").append(i).toString())).append(" - ").append(c.b[d.a((new StringBuffer()).append("SURE").append(i).toString()) - 1]).append(" (").append(d.a((new StringBuffer()).append("AYET").append(i).toString())).append(")").toString();
+            if(Storage.get((new StringBuffer()).append("SURE").append(i).toString()) != 0)
+                records[i - 1] = (new StringBuffer()).append("").append(Storage.get((new StringBuffer()).append("NO").append(i).toString())).append(" - ").append(Tables.suraNames[Storage.get((new StringBuffer()).append("SURE").append(i).toString()) - 1]).append(" (").append(Storage.get((new StringBuffer()).append("AYET").append(i).toString())).append(")").toString();
             else
-                records[i - 1] = (new StringBuffer()).append("").append(d.a((new StringBuffer()).append("NO").append(i).toString())).append(" - BO\u015E").toString();
+                records[i - 1] = (new StringBuffer()).append("").append(Storage.get((new StringBuffer()).append("NO").append(i).toString())).append(" - BO\u015E").toString();
 
     }
 
     public final void showMainMenu()
     {
         currentScreen = 0;
-        listScreen = new b("ARABIC QURAN", 3);
-        for(int i = 0; i < c.a_4.length; i++)
-            listScreen.a(c.a_4[i], e.a[5]);
+        listScreen = new ListScreen("ARABIC QURAN", 3);
+        for(int i = 0; i < Tables.mainMenu.length; i++)
+            listScreen.append(Tables.mainMenu[i], Icons.images[5]);
 
-        listScreen.a(selectItem);
-        listScreen.a_8 = this;
+        listScreen.addItem(selectItem);
+        listScreen.handler = this;
         AppMidlet.m_Display.setCurrent(listScreen);
     }
 
@@ -186,43 +186,43 @@ public class Main implements CommandListener, PlayerListener
         currentScreen = 1;
         loadedPage = 0;
         verseNumber = 0;
-        listScreen = new b("SURAS", 3);
+        listScreen = new ListScreen("SURAS", 3);
         // "SURE" holds a 0-based sura index, as written by every selection handler before
         // suraNumber is incremented. The "SUREk" record slots hold 1-based numbers instead.
-        int i = d.a("SURE");
-        for(int j = 0; j < c.b.length; j++)
-            listScreen.a((new StringBuffer()).append("").append(j + 1).append(" - ").append(c.b[j]).toString(), e.a[3]);
+        int i = Storage.get("SURE");
+        for(int j = 0; j < Tables.suraNames.length; j++)
+            listScreen.append((new StringBuffer()).append("").append(j + 1).append(" - ").append(Tables.suraNames[j]).toString(), Icons.images[3]);
 
-        listScreen.a(i);
-        listScreen.a(selectItem);
-        listScreen.a(mainMenuItem);
-        listScreen.a_8 = this;
+        listScreen.setSelected(i);
+        listScreen.addItem(selectItem);
+        listScreen.addItem(mainMenuItem);
+        listScreen.handler = this;
         AppMidlet.m_Display.setCurrent(listScreen);
     }
 
     public final void showSearch()
     {
         currentScreen = 2;
-        listScreen = new b("SEARCH", 3);
-        for(int i = 0; i < c.c.length; i++)
-            listScreen.a(c.c[i], e.a[3]);
+        listScreen = new ListScreen("SEARCH", 3);
+        for(int i = 0; i < Tables.searchChoices.length; i++)
+            listScreen.append(Tables.searchChoices[i], Icons.images[3]);
 
-        listScreen.a(selectItem);
-        listScreen.a(mainMenuItem);
-        listScreen.a_8 = this;
+        listScreen.addItem(selectItem);
+        listScreen.addItem(mainMenuItem);
+        listScreen.handler = this;
         AppMidlet.m_Display.setCurrent(listScreen);
     }
 
     public final void showRecords()
     {
         currentScreen = 3;
-        listScreen = new b("RECORDS", 3);
+        listScreen = new ListScreen("RECORDS", 3);
         for(int i = 0; i < records.length; i++)
-            listScreen.a(records[i], e.a[3]);
+            listScreen.append(records[i], Icons.images[3]);
 
-        listScreen.a(selectItem);
-        listScreen.a(mainMenuItem);
-        listScreen.a_8 = this;
+        listScreen.addItem(selectItem);
+        listScreen.addItem(mainMenuItem);
+        listScreen.handler = this;
         AppMidlet.m_Display.setCurrent(listScreen);
     }
 
@@ -238,12 +238,12 @@ public class Main implements CommandListener, PlayerListener
             s = (new StringBuffer()).append(s).append(" ").append(i).toString();
         if(playerCanvas == null)
         {
-            playerCanvas = new f(s, this);
+            playerCanvas = new VerseScreen(s, this);
             setupPlayerScreen();
         } else
         {
-            playerCanvas.a_3 = s;
-            playerCanvas.c_4 = 0;
+            playerCanvas.title = s;
+            playerCanvas.top = 0;
             if(AppMidlet.m_Display.getCurrent() != playerCanvas)
                 AppMidlet.m_Display.setCurrent(playerCanvas);
             playerCanvas.repaint();
@@ -252,30 +252,30 @@ public class Main implements CommandListener, PlayerListener
 
     public final void setupPlayerScreen()
     {
-        playerCanvas.a(forwardItem);
-        playerCanvas.a(backwardItem);
-        playerCanvas.a(recordItem);
-        playerCanvas.a(positionItem);
-        playerCanvas.a(verticalItem);
-        playerCanvas.a(horizontalItem);
-        h ah[] = {
+        playerCanvas.addItem(forwardItem);
+        playerCanvas.addItem(backwardItem);
+        playerCanvas.addItem(recordItem);
+        playerCanvas.addItem(positionItem);
+        playerCanvas.addItem(verticalItem);
+        playerCanvas.addItem(horizontalItem);
+        MenuItem items[] = {
             listenAgainItem, versesItem, continueItem, automaticItem, offItem, onItem, volumeItem,
             volumeOffItem, level1Item, level2Item, level3Item, level4Item, memoryItem, cardItem,
             phoneItem, viewItem, allItem, arabicItem, translationItem
         };
-        for(int i = 0; i < ah.length; i++)
-            playerCanvas.a(ah[i]);
+        for(int i = 0; i < items.length; i++)
+            playerCanvas.addItem(items[i]);
 
-        playerCanvas.a(surasItem);
-        playerCanvas.a_8 = this;
+        playerCanvas.addItem(surasItem);
+        playerCanvas.handler = this;
         AppMidlet.m_Display.setCurrent(playerCanvas);
-        playerCanvas.a_5 = null;
-        // "KONUM" is 0 after Vertical and 1 after Horizontal. a_4 mirrors it as true/false, the
+        playerCanvas.page = null;
+        // "KONUM" is 0 after Vertical and 1 after Horizontal. vertical mirrors it as true/false, the
         // same way handleItem sets it.
-        if(d.a("KONUM") == 0)
-            playerCanvas.a_4 = true;
+        if(Storage.get("KONUM") == 0)
+            playerCanvas.vertical = true;
         else
-            playerCanvas.a_4 = false;
+            playerCanvas.vertical = false;
         playerCanvas.repaint();
     }
 
@@ -315,7 +315,7 @@ public class Main implements CommandListener, PlayerListener
         matchCount = 0;
         for(int i = 0; i < 114; i++)
         {
-            String s1 = c.b[i];
+            String s1 = Tables.suraNames[i];
             s1 = s1.toUpperCase();
             if(s1.indexOf(s) > -1)
             {
@@ -337,7 +337,7 @@ public class Main implements CommandListener, PlayerListener
                 for(int i1 = 0; i1 < matchCount; i1++)
                     if(matchPositions[i1] == l)
                     {
-                        searchResultList.append(c.b[matchIndexes[i1]], null);
+                        searchResultList.append(Tables.suraNames[matchIndexes[i1]], null);
                         // resultSuraIndexes[k] maps list row k back to its sura index.
                         // commandAction relies on this mapping.
                         resultSuraIndexes[k] = matchIndexes[i1];
@@ -364,14 +364,14 @@ public class Main implements CommandListener, PlayerListener
         {
             if(command == okCommand || command == List.SELECT_COMMAND)
             {
-                // Stores the 0-based index under "SURE", then switches suraNumber to 1-based. c.a
-                // and c.b are indexed with suraNumber - 1.
+                // Stores the 0-based index under "SURE", then switches suraNumber to 1-based.
+                // Tables.verseCounts and Tables.suraNames are indexed with suraNumber - 1.
                 suraNumber = resultSuraIndexes[searchResultList.getSelectedIndex()];
-                d.a("SURE", suraNumber);
+                Storage.set("SURE", suraNumber);
                 suraNumber++;
                 verseNumber = 0;
-                verseCount = c.a[suraNumber - 1];
-                suraName = c.b[suraNumber - 1];
+                verseCount = Tables.verseCounts[suraNumber - 1];
+                suraName = Tables.suraNames[suraNumber - 1];
                 showVerses();
             } else
             if(command == backCommand)
@@ -423,11 +423,11 @@ public class Main implements CommandListener, PlayerListener
                         return;
                     }
                     suraNumber = i - 1;
-                    d.a("SURE", suraNumber);
+                    Storage.set("SURE", suraNumber);
                     suraNumber++;
                     verseNumber = 0;
-                    verseCount = c.a[suraNumber - 1];
-                    suraName = c.b[suraNumber - 1];
+                    verseCount = Tables.verseCounts[suraNumber - 1];
+                    suraName = Tables.suraNames[suraNumber - 1];
                     showVerses();
                 } else
                 {
@@ -456,17 +456,17 @@ public class Main implements CommandListener, PlayerListener
         boolean flag = true;
         int i = 0;
         int j = verseNumber;
-        System.out.println((new StringBuffer()).append(">>").append(suraNumber).append(" ").append(c.b[suraNumber - 1]).append(" ").append(j).toString());
+        System.out.println((new StringBuffer()).append(">>").append(suraNumber).append(" ").append(Tables.suraNames[suraNumber - 1]).append(" ").append(j).toString());
         for(int k = 1; k < 11; k++)
         {
-            if(d.a((new StringBuffer()).append("SURE").append(k).toString()) != 0)
+            if(Storage.get((new StringBuffer()).append("SURE").append(k).toString()) != 0)
                 continue;
-            d.a((new StringBuffer()).append("SURE").append(k).toString(), suraNumber);
-            d.a((new StringBuffer()).append("AYET").append(k).toString(), j);
-            d.a((new StringBuffer()).append("ISIM").append(k).toString(), 0);
-            int l1 = d.a("SAYAC");
-            d.a((new StringBuffer()).append("DURUM").append(k).toString(), l1);
-            d.a("SAYAC", l1 + 1);
+            Storage.set((new StringBuffer()).append("SURE").append(k).toString(), suraNumber);
+            Storage.set((new StringBuffer()).append("AYET").append(k).toString(), j);
+            Storage.set((new StringBuffer()).append("ISIM").append(k).toString(), 0);
+            int l1 = Storage.get("SAYAC");
+            Storage.set((new StringBuffer()).append("DURUM").append(k).toString(), l1);
+            Storage.set("SAYAC", l1 + 1);
             flag = false;
             break;
         }
@@ -478,7 +478,7 @@ public class Main implements CommandListener, PlayerListener
             // The oldest record is the slot with the smallest "DURUMk" stamp.
             for(int i1 = 1; i1 < 11; i1++)
             {
-                int j1 = d.a((new StringBuffer()).append("DURUM").append(i1).toString());
+                int j1 = Storage.get((new StringBuffer()).append("DURUM").append(i1).toString());
                 if(j1 < l)
                 {
                     l = j1;
@@ -486,26 +486,26 @@ public class Main implements CommandListener, PlayerListener
                 }
             }
 
-            d.a((new StringBuffer()).append("SURE").append(i).toString(), suraNumber);
-            d.a((new StringBuffer()).append("AYET").append(i).toString(), j);
-            d.a((new StringBuffer()).append("ISIM").append(i).toString(), 0);
-            int i2 = d.a("SAYAC");
-            d.a((new StringBuffer()).append("DURUM").append(i).toString(), i2);
-            d.a("SAYAC", i2 + 1);
+            Storage.set((new StringBuffer()).append("SURE").append(i).toString(), suraNumber);
+            Storage.set((new StringBuffer()).append("AYET").append(i).toString(), j);
+            Storage.set((new StringBuffer()).append("ISIM").append(i).toString(), 0);
+            int i2 = Storage.get("SAYAC");
+            Storage.set((new StringBuffer()).append("DURUM").append(i).toString(), i2);
+            Storage.set("SAYAC", i2 + 1);
         }
         // Rebuilds all ten labels after the write. A verse of 0 drops the " (<verse>)" part, which
         // buildRecordNames always shows.
         for(int j2 = 1; j2 < 11; j2++)
         {
-            if(d.a((new StringBuffer()).append("SURE").append(j2).toString()) != 0)
+            if(Storage.get((new StringBuffer()).append("SURE").append(j2).toString()) != 0)
             {
-                if(d.a((new StringBuffer()).append("AYET").append(j2).toString()) > 0)
-                    records[j2 - 1] = (new StringBuffer()).append("").append(d.a((new StringBuffer()).append("NO").append(j2).toString())).append(" - ").append(c.b[d.a((new StringBuffer()).append("SURE").append(j2).toString()) - 1]).append(" (").append(d.a((new StringBuffer()).append("AYET").append(j2).toString())).append(")").toString();
+                if(Storage.get((new StringBuffer()).append("AYET").append(j2).toString()) > 0)
+                    records[j2 - 1] = (new StringBuffer()).append("").append(Storage.get((new StringBuffer()).append("NO").append(j2).toString())).append(" - ").append(Tables.suraNames[Storage.get((new StringBuffer()).append("SURE").append(j2).toString()) - 1]).append(" (").append(Storage.get((new StringBuffer()).append("AYET").append(j2).toString())).append(")").toString();
                 else
-                    records[j2 - 1] = (new StringBuffer()).append("").append(d.a((new StringBuffer()).append("NO").append(j2).toString())).append(" - ").append(c.b[d.a((new StringBuffer()).append("SURE").append(j2).toString()) - 1]).toString();
+                    records[j2 - 1] = (new StringBuffer()).append("").append(Storage.get((new StringBuffer()).append("NO").append(j2).toString())).append(" - ").append(Tables.suraNames[Storage.get((new StringBuffer()).append("SURE").append(j2).toString()) - 1]).toString();
             } else
             {
-                records[j2 - 1] = (new StringBuffer()).append("").append(d.a((new StringBuffer()).append("NO").append(j2).toString())).append(" - BO\u015E").toString();
+                records[j2 - 1] = (new StringBuffer()).append("").append(Storage.get((new StringBuffer()).append("NO").append(j2).toString())).append(" - BO\u015E").toString();
             }
         }
 
@@ -513,25 +513,25 @@ public class Main implements CommandListener, PlayerListener
 
     public final void showHelp()
     {
-        textScreen = new k("HELP", AppMidlet.m_Main);
-        textScreen.a("Select the verses which you want to listen or read on the verses list.");
-        textScreen.a(" ");
-        textScreen.a("Record and then continue where you remained.");
-        textScreen.a(" ");
-        textScreen.a("Select the vertical or horizontal options on position menu.");
-        textScreen.a(backItem);
-        textScreen.a_8 = this;
+        textScreen = new TextScreen("HELP", AppMidlet.m_Main);
+        textScreen.append("Select the verses which you want to listen or read on the verses list.");
+        textScreen.append(" ");
+        textScreen.append("Record and then continue where you remained.");
+        textScreen.append(" ");
+        textScreen.append("Select the vertical or horizontal options on position menu.");
+        textScreen.addItem(backItem);
+        textScreen.handler = this;
         AppMidlet.m_Display.setCurrent(textScreen);
     }
 
     public final void showAbout()
     {
-        textScreen = new k("ABOUT", AppMidlet.m_Main);
-        textScreen.a("studio.example");
-        textScreen.a(" ");
-        textScreen.a("Without the permission to copy or use the application is forbidden.", 0xff0000, 1, 1, false);
-        textScreen.a(backItem);
-        textScreen.a_8 = this;
+        textScreen = new TextScreen("ABOUT", AppMidlet.m_Main);
+        textScreen.append("studio.example");
+        textScreen.append(" ");
+        textScreen.append("Without the permission to copy or use the application is forbidden.", 0xff0000, 1, 1, false);
+        textScreen.addItem(backItem);
+        textScreen.handler = this;
         AppMidlet.m_Display.setCurrent(textScreen);
     }
 
@@ -542,30 +542,30 @@ public class Main implements CommandListener, PlayerListener
     public final void showVerses()
     {
         currentScreen = 4;
-        listScreen = new b(suraName, 3);
+        listScreen = new ListScreen(suraName, 3);
         if(suraNumber != 1 && suraNumber != 9)
-            listScreen.a("In the name of Allah", e.a[3]);
+            listScreen.append("In the name of Allah", Icons.images[3]);
         for(int i = 1; i <= verseCount; i++)
-            listScreen.a((new StringBuffer()).append("Verse ").append(i).toString(), e.a[3]);
+            listScreen.append((new StringBuffer()).append("Verse ").append(i).toString(), Icons.images[3]);
 
         // Selects the current verse's row, which is one less for suras without an opening row.
         if(verseNumber > 0 && (suraNumber == 1 || suraNumber == 9))
-            listScreen.a(verseNumber - 1);
+            listScreen.setSelected(verseNumber - 1);
         else
-            listScreen.a(verseNumber);
-        listScreen.a(selectItem);
-        listScreen.a(mainMenuItem);
-        listScreen.a_8 = this;
+            listScreen.setSelected(verseNumber);
+        listScreen.addItem(selectItem);
+        listScreen.addItem(mainMenuItem);
+        listScreen.handler = this;
         AppMidlet.m_Display.setCurrent(listScreen);
     }
 
-    public final void handleItem(h menuItem)
+    public final void handleItem(MenuItem menuItem)
     {
-        if(menuItem == b.a || menuItem == selectItem)
+        if(menuItem == ListScreen.fireItem || menuItem == selectItem)
         {
             // Main menu rows are 0 suras, 1 search, 2 records, 3 help, 4 about, 5 exit. Any other
             // index does nothing.
-            int i = listScreen.a_3();
+            int i = listScreen.getSelected();
             if(currentScreen == 0)
             {
                 switch(i)
@@ -599,10 +599,10 @@ public class Main implements CommandListener, PlayerListener
             if(currentScreen == 1)
             {
                 suraNumber = i;
-                d.a("SURE", suraNumber);
+                Storage.set("SURE", suraNumber);
                 suraNumber++;
-                verseCount = c.a[suraNumber - 1];
-                suraName = c.b[suraNumber - 1];
+                verseCount = Tables.verseCounts[suraNumber - 1];
+                suraName = Tables.suraNames[suraNumber - 1];
                 showVerses();
                 return;
             }
@@ -628,19 +628,19 @@ public class Main implements CommandListener, PlayerListener
             {
                 // Record row i is slot i + 1. j is the 1-based sura number, and j <= 0 means an
                 // empty slot, so nothing happens.
-                int j = d.a((new StringBuffer()).append("SURE").append(i + 1).toString());
-                int k = d.a((new StringBuffer()).append("AYET").append(i + 1).toString());
-                d.a((new StringBuffer()).append("ISIM").append(i + 1).toString());
+                int j = Storage.get((new StringBuffer()).append("SURE").append(i + 1).toString());
+                int k = Storage.get((new StringBuffer()).append("AYET").append(i + 1).toString());
+                Storage.get((new StringBuffer()).append("ISIM").append(i + 1).toString());
                 if(j <= 0)
                     return;
-                System.out.println((new StringBuffer()).append(">>").append(j).append(" ").append(c.b[j - 1]).append(" ").append(k).toString());
+                System.out.println((new StringBuffer()).append(">>").append(j).append(" ").append(Tables.suraNames[j - 1]).append(" ").append(k).toString());
                 // Goes back to 0-based for "SURE", then to 1-based again, the same sequence as the
                 // other selection paths.
                 suraNumber = j - 1;
-                d.a("SURE", suraNumber);
+                Storage.set("SURE", suraNumber);
                 suraNumber++;
-                verseCount = c.a[suraNumber - 1];
-                suraName = c.b[suraNumber - 1];
+                verseCount = Tables.verseCounts[suraNumber - 1];
+                suraName = Tables.suraNames[suraNumber - 1];
                 verseNumber = k;
                 playVerse();
                 return;
@@ -685,7 +685,7 @@ public class Main implements CommandListener, PlayerListener
             {
                 if(autoPlay == 1)
                 {
-                    forwardItem.a = "Durdur";
+                    forwardItem.label = "Durdur";
                     playerCanvas.repaint();
                 }
                 if(verseNumber < verseCount)
@@ -696,9 +696,9 @@ public class Main implements CommandListener, PlayerListener
             } else
             if(autoPlay == 1)
             {
-                d.a("OTOMATIK", 0);
+                Storage.set("OTOMATIK", 0);
                 autoPlay = 0;
-                forwardItem.a = "Next";
+                forwardItem.label = "Next";
                 playerCanvas.repaint();
             }
         } else
@@ -706,95 +706,95 @@ public class Main implements CommandListener, PlayerListener
         {
             // Volume levels 0 to 4 are used as level * 25, giving 0, 25, 50, 75 and 100 on the
             // VolumeControl scale. Level 0 makes playAudio return without playing.
-            d.a("SES", 0);
+            Storage.set("SES", 0);
             AppMidlet.m_Main.volumeLevel = 0;
             midlet.PlaySound();
         } else
         if(menuItem == level1Item)
         {
-            d.a("SES", 1);
+            Storage.set("SES", 1);
             AppMidlet.m_Main.volumeLevel = 1;
             midlet.PlaySound();
         } else
         if(menuItem == level2Item)
         {
-            d.a("SES", 2);
+            Storage.set("SES", 2);
             AppMidlet.m_Main.volumeLevel = 2;
             midlet.PlaySound();
         } else
         if(menuItem == level3Item)
         {
-            d.a("SES", 3);
+            Storage.set("SES", 3);
             AppMidlet.m_Main.volumeLevel = 3;
             midlet.PlaySound();
         } else
         if(menuItem == level4Item)
         {
-            d.a("SES", 4);
+            Storage.set("SES", 4);
             AppMidlet.m_Main.volumeLevel = 4;
             midlet.PlaySound();
         } else
         if(menuItem == offItem)
         {
-            d.a("OTOMATIK", 0);
+            Storage.set("OTOMATIK", 0);
             autoPlay = 0;
         } else
         if(menuItem == onItem)
         {
-            d.a("OTOMATIK", 1);
+            Storage.set("OTOMATIK", 1);
             autoPlay = 1;
             if(playing && autoPlay == 1)
             {
-                forwardItem.a = "Stop";
+                forwardItem.label = "Stop";
                 playerCanvas.repaint();
             }
         } else
         if(menuItem == cardItem)
         {
-            d.a("HAFIZA", 0);
+            Storage.set("HAFIZA", 0);
             memoryMode = 0;
         } else
         if(menuItem == phoneItem)
         {
-            d.a("HAFIZA", 1);
+            Storage.set("HAFIZA", 1);
             memoryMode = 1;
         } else
         if(menuItem == allItem)
         {
-            d.a("GORUNUM", 0);
+            Storage.set("GORUNUM", 0);
             viewMode = 0;
         } else
         if(menuItem == arabicItem)
         {
-            d.a("GORUNUM", 1);
+            Storage.set("GORUNUM", 1);
             viewMode = 1;
         } else
         if(menuItem == translationItem)
         {
-            d.a("GORUNUM", 2);
+            Storage.set("GORUNUM", 2);
             viewMode = 2;
         } else
         if(menuItem == verticalItem)
         {
-            // Acts only when the orientation actually changes. a_5 is cleared before a() is
-            // called.
-            if(!playerCanvas.a_4)
+            // Acts only when the orientation actually changes. page is cleared before makePage()
+            // is called.
+            if(!playerCanvas.vertical)
             {
-                d.a("KONUM", 0);
-                playerCanvas.a_4 = true;
-                playerCanvas.a_5 = null;
-                playerCanvas.a();
+                Storage.set("KONUM", 0);
+                playerCanvas.vertical = true;
+                playerCanvas.page = null;
+                playerCanvas.makePage();
                 playerCanvas.repaint();
             }
         } else
         if(menuItem == horizontalItem)
         {
-            if(playerCanvas.a_4)
+            if(playerCanvas.vertical)
             {
-                d.a("KONUM", 1);
-                playerCanvas.a_4 = false;
-                playerCanvas.a_5 = null;
-                playerCanvas.a();
+                Storage.set("KONUM", 1);
+                playerCanvas.vertical = false;
+                playerCanvas.page = null;
+                playerCanvas.makePage();
                 playerCanvas.repaint();
             }
         } else
@@ -953,7 +953,7 @@ public class Main implements CommandListener, PlayerListener
             if(autoPlay == 1 && verseNumber < verseCount)
             {
                 verseNumber++;
-                d.a("AYET", verseNumber);
+                Storage.set("AYET", verseNumber);
                 playVerse();
             }
         }

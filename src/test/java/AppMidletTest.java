@@ -78,7 +78,7 @@ public class AppMidletTest
     /** Moves the list's selection to row n, then presses fire. */
     static void pick(int n) throws InterruptedException
     {
-        for(int i = ((b)current()).a_3(); i != n; i += i < n ? 1 : -1)
+        for(int i = ((ListScreen)current()).getSelected(); i != n; i += i < n ? 1 : -1)
             keys(i < n ? DOWN : UP);
         keys(FIRE);
     }
@@ -102,7 +102,7 @@ public class AppMidletTest
 
     static String title()
     {
-        return ((g)current()).a_3;
+        return ((MenuCanvas)current()).title;
     }
 
     /** Presses the soft key that holds the command with this label, as on a Form or List. */
@@ -162,7 +162,7 @@ public class AppMidletTest
 
     static void assertVerse(String title, String text)
     {
-        assertTrue(current() instanceof f);
+        assertTrue(current() instanceof VerseScreen);
         assertEquals(title, title());
         assertEquals(text, AppMidlet.m_Main.verseText);
     }
@@ -200,7 +200,7 @@ public class AppMidletTest
     public void theRightSoftKeyGoesBackALevelThenCloses() throws Exception
     {
         keys(MENU, BACK, DOWN);
-        assertEquals(1, ((b)current()).a_3());
+        assertEquals(1, ((ListScreen)current()).getSelected());
         pick(0);
         pick(113);
         pick(1);
@@ -216,8 +216,8 @@ public class AppMidletTest
     {
         openVerse(114, 2);
         menu(2);
-        assertEquals(114, d.a("SURE1"));
-        assertEquals(2, d.a("AYET1"));
+        assertEquals(114, Storage.get("SURE1"));
+        assertEquals(2, Storage.get("AYET1"));
         menu(11);
         menu(1);
         pick(2);
@@ -232,7 +232,7 @@ public class AppMidletTest
     public void helpAndAboutGoBackToTheMainMenu() throws Exception
     {
         pick(3);
-        assertTrue(current() instanceof k);
+        assertTrue(current() instanceof TextScreen);
         assertEquals("HELP", title());
         menu(0);
         assertEquals("ARABIC QURAN", title());
@@ -247,11 +247,11 @@ public class AppMidletTest
     {
         openVerse(114, 1);
         menu(3, 1);
-        assertEquals(1, d.a("KONUM"));
-        assertFalse(((f)current()).a_4);
+        assertEquals(1, Storage.get("KONUM"));
+        assertFalse(((VerseScreen)current()).vertical);
         menu(3, 0);
-        assertEquals(0, d.a("KONUM"));
-        assertTrue(((f)current()).a_4);
+        assertEquals(0, Storage.get("KONUM"));
+        assertTrue(((VerseScreen)current()).vertical);
     }
 
     @Test
@@ -262,9 +262,9 @@ public class AppMidletTest
         menu(9, 1);
         menu(10, 2);
         menu(8, 3);
-        assertEquals(1, d.a("OTOMATIK"));
-        assertEquals(1, d.a("HAFIZA"));
-        assertEquals(2, d.a("GORUNUM"));
+        assertEquals(1, Storage.get("OTOMATIK"));
+        assertEquals(1, Storage.get("HAFIZA"));
+        assertEquals(2, Storage.get("GORUNUM"));
         AppMidlet midlet = (AppMidlet)MIDletBridge.getCurrentMIDlet();
         midlet.destroyApp(true);
         midlet.startApp();
@@ -278,14 +278,14 @@ public class AppMidletTest
         openVerse(114, 2);
         menu(5);
         assertEquals("Nas", title());
-        assertEquals(2, ((b)current()).a_3());
+        assertEquals(2, ((ListScreen)current()).getSelected());
         menu(1);
         pick(0);
         pick(0);
         pick(2);
         assertVerse("Fatiha 3", "Sura 1, verse 3");
         menu(5);
-        assertEquals(2, ((b)current()).a_3());
+        assertEquals(2, ((ListScreen)current()).getSelected());
     }
 
     @Test
@@ -347,13 +347,13 @@ public class AppMidletTest
         openVerse(114, 5);
         mainMenu();
         search(1, "1");
-        assertEquals(0, ((b)current()).a_3());
+        assertEquals(0, ((ListScreen)current()).getSelected());
         pick(6);
         mainMenu();
         search(0, "falaq");
         command("Ok");
         assertEquals("Falaq", title());
-        assertEquals(0, ((b)current()).a_3());
+        assertEquals(0, ((ListScreen)current()).getSelected());
     }
 
     @Test
@@ -396,15 +396,15 @@ public class AppMidletTest
         menu(8, 1);
         Player first = Main.audioPlayer;
         menu(7, 1);
-        assertEquals("Stop", AppMidlet.m_Main.forwardItem.a);
+        assertEquals("Stop", AppMidlet.m_Main.forwardItem.label);
         waitFor(() -> "Nas 6".equals(title()) && playing());
         assertEquals(Player.CLOSED, first.getState());
         waitFor(() -> !playing());
-        assertEquals(6, d.a("AYET"));
+        assertEquals(6, Storage.get("AYET"));
         menu(8, 1);
         menu(0);
-        assertEquals("Next", AppMidlet.m_Main.forwardItem.a);
-        assertEquals(0, d.a("OTOMATIK"));
+        assertEquals("Next", AppMidlet.m_Main.forwardItem.label);
+        assertEquals(0, Storage.get("OTOMATIK"));
         assertEquals("Nas 6", title());
     }
 
