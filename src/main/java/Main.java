@@ -5,7 +5,9 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Manager;
@@ -116,8 +118,8 @@ public class Main implements CommandListener, PlayerListener
         level2Item = new MenuItem("Level 2", 0, volumeItem);
         level3Item = new MenuItem("Level 3", 0, volumeItem);
         level4Item = new MenuItem("Level 4", 0, volumeItem);
-        backCommand = new Command("Back", 2, 1);
-        okCommand = new Command("Ok", 4, 1);
+        backCommand = new Command("Back", Command.BACK, 1);
+        okCommand = new Command("Ok", Command.OK, 1);
         // Sized 114, one entry per sura. searchByName adds at most one match per sura, so
         // matchCount never exceeds 114.
         matchPositions = new int[114];
@@ -172,7 +174,7 @@ public class Main implements CommandListener, PlayerListener
     public final void showMainMenu()
     {
         currentScreen = 0;
-        listScreen = new ListScreen("ARABIC QURAN", 3);
+        listScreen = new ListScreen("ARABIC QURAN", List.IMPLICIT);
         for(int i = 0; i < Tables.mainMenu.length; i++)
             listScreen.append(Tables.mainMenu[i], Icons.images[5]);
 
@@ -186,7 +188,7 @@ public class Main implements CommandListener, PlayerListener
         currentScreen = 1;
         loadedPage = 0;
         verseNumber = 0;
-        listScreen = new ListScreen("SURAS", 3);
+        listScreen = new ListScreen("SURAS", List.IMPLICIT);
         // "SURE" holds a 0-based sura index, as written by every selection handler before
         // suraNumber is incremented. The "SUREk" record slots hold 1-based numbers instead.
         int i = Storage.get("SURE");
@@ -203,7 +205,7 @@ public class Main implements CommandListener, PlayerListener
     public final void showSearch()
     {
         currentScreen = 2;
-        listScreen = new ListScreen("SEARCH", 3);
+        listScreen = new ListScreen("SEARCH", List.IMPLICIT);
         for(int i = 0; i < Tables.searchChoices.length; i++)
             listScreen.append(Tables.searchChoices[i], Icons.images[3]);
 
@@ -216,7 +218,7 @@ public class Main implements CommandListener, PlayerListener
     public final void showRecords()
     {
         currentScreen = 3;
-        listScreen = new ListScreen("RECORDS", 3);
+        listScreen = new ListScreen("RECORDS", List.IMPLICIT);
         for(int i = 0; i < records.length; i++)
             listScreen.append(records[i], Icons.images[3]);
 
@@ -283,8 +285,8 @@ public class Main implements CommandListener, PlayerListener
     {
         currentScreen = 5;
         searchForm = new Form("SEARCH");
-        // Limited to 10 characters. 0x100000 is TextField.INITIAL_CAPS_WORD.
-        searchField = new TextField("Sura Name :", null, 10, 0x100000);
+        // Limited to 10 characters.
+        searchField = new TextField("Sura Name :", null, 10, TextField.INITIAL_CAPS_WORD);
         searchForm.append(searchField);
         searchForm.addCommand(okCommand);
         searchForm.addCommand(backCommand);
@@ -296,8 +298,7 @@ public class Main implements CommandListener, PlayerListener
     {
         currentScreen = 6;
         searchForm = new Form("SEARCH");
-        // Constraint 2 is TextField.NUMERIC.
-        searchField = new TextField("Sura Number :", null, 10, 2);
+        searchField = new TextField("Sura Number :", null, 10, TextField.NUMERIC);
         searchForm.append(searchField);
         searchForm.addCommand(okCommand);
         searchForm.addCommand(backCommand);
@@ -328,8 +329,8 @@ public class Main implements CommandListener, PlayerListener
         if(matchCount > 0)
         {
             currentScreen = 7;
-            // Type 3 is List.IMPLICIT, so selecting a row also fires List.SELECT_COMMAND.
-            searchResultList = new List("Search Result", 3);
+            // An implicit list: selecting a row also fires List.SELECT_COMMAND.
+            searchResultList = new List("Search Result", List.IMPLICIT);
             int k = 0;
             // Rows are ordered by where the match starts, from 0 up until every match has its row.
             for(int l = 0; k < matchCount; l++)
@@ -529,7 +530,7 @@ public class Main implements CommandListener, PlayerListener
         textScreen = new TextScreen("ABOUT", AppMidlet.m_Main);
         textScreen.append("studio.example");
         textScreen.append(" ");
-        textScreen.append("Without the permission to copy or use the application is forbidden.", 0xff0000, 1, 1, false);
+        textScreen.append("Without the permission to copy or use the application is forbidden.", 0xff0000, Font.STYLE_BOLD, Graphics.HCENTER, false);
         textScreen.addItem(backItem);
         textScreen.handler = this;
         AppMidlet.m_Display.setCurrent(textScreen);
@@ -542,7 +543,7 @@ public class Main implements CommandListener, PlayerListener
     public final void showVerses()
     {
         currentScreen = 4;
-        listScreen = new ListScreen(suraName, 3);
+        listScreen = new ListScreen(suraName, List.IMPLICIT);
         if(suraNumber != 1 && suraNumber != 9)
             listScreen.append("In the name of Allah", Icons.images[3]);
         for(int i = 1; i <= verseCount; i++)
@@ -928,12 +929,12 @@ public class Main implements CommandListener, PlayerListener
      */
     public void playerUpdate(Player player, String s, Object obj)
     {
-        if(s == "started")
+        if(s == PlayerListener.STARTED)
         {
             playing = true;
             return;
         }
-        if(s == "endOfMedia")
+        if(s == PlayerListener.END_OF_MEDIA)
         {
             playing = false;
             if(repeating)
