@@ -165,9 +165,9 @@ public class Main implements CommandListener, PlayerListener
         // verse 7 gives "3 - " + Tables.suraNames[1] + " (7)". An empty slot gives "<NO> - BOŞ".
         for(int i = 1; i < 11; i++)
             if(Storage.get((new StringBuffer()).append("SURE").append(i).toString()) != 0)
-                records[i - 1] = (new StringBuffer()).append("").append(Storage.get((new StringBuffer()).append("NO").append(i).toString())).append(" - ").append(Tables.suraNames[Storage.get((new StringBuffer()).append("SURE").append(i).toString()) - 1]).append(" (").append(Storage.get((new StringBuffer()).append("AYET").append(i).toString())).append(")").toString();
+                records[i - 1] = (new StringBuffer()).append(Storage.get((new StringBuffer()).append("NO").append(i).toString())).append(" - ").append(Tables.suraNames[Storage.get((new StringBuffer()).append("SURE").append(i).toString()) - 1]).append(" (").append(Storage.get((new StringBuffer()).append("AYET").append(i).toString())).append(")").toString();
             else
-                records[i - 1] = (new StringBuffer()).append("").append(Storage.get((new StringBuffer()).append("NO").append(i).toString())).append(" - BO\u015E").toString();
+                records[i - 1] = (new StringBuffer()).append(Storage.get((new StringBuffer()).append("NO").append(i).toString())).append(" - BO\u015E").toString();
 
     }
 
@@ -193,7 +193,7 @@ public class Main implements CommandListener, PlayerListener
         // suraNumber is incremented. The "SUREk" record slots hold 1-based numbers instead.
         int i = Storage.get("SURE");
         for(int j = 0; j < Tables.suraNames.length; j++)
-            listScreen.append((new StringBuffer()).append("").append(j + 1).append(" - ").append(Tables.suraNames[j]).toString(), Icons.images[3]);
+            listScreen.append((new StringBuffer()).append(j + 1).append(" - ").append(Tables.suraNames[j]).toString(), Icons.images[3]);
 
         listScreen.setSelected(i);
         listScreen.addItem(selectItem);
@@ -316,8 +316,7 @@ public class Main implements CommandListener, PlayerListener
         matchCount = 0;
         for(int i = 0; i < 114; i++)
         {
-            String s1 = Tables.suraNames[i];
-            s1 = s1.toUpperCase();
+            String s1 = Tables.suraNames[i].toUpperCase();
             if(s1.indexOf(s) > -1)
             {
                 matchPositions[matchCount] = s1.indexOf(s);
@@ -456,14 +455,13 @@ public class Main implements CommandListener, PlayerListener
     {
         boolean flag = true;
         int i = 0;
-        int j = verseNumber;
-        System.out.println((new StringBuffer()).append(">>").append(suraNumber).append(" ").append(Tables.suraNames[suraNumber - 1]).append(" ").append(j).toString());
+        System.out.println((new StringBuffer()).append(">>").append(suraNumber).append(" ").append(Tables.suraNames[suraNumber - 1]).append(" ").append(verseNumber).toString());
         for(int k = 1; k < 11; k++)
         {
             if(Storage.get((new StringBuffer()).append("SURE").append(k).toString()) != 0)
                 continue;
             Storage.set((new StringBuffer()).append("SURE").append(k).toString(), suraNumber);
-            Storage.set((new StringBuffer()).append("AYET").append(k).toString(), j);
+            Storage.set((new StringBuffer()).append("AYET").append(k).toString(), verseNumber);
             Storage.set((new StringBuffer()).append("ISIM").append(k).toString(), 0);
             int l1 = Storage.get("SAYAC");
             Storage.set((new StringBuffer()).append("DURUM").append(k).toString(), l1);
@@ -488,7 +486,7 @@ public class Main implements CommandListener, PlayerListener
             }
 
             Storage.set((new StringBuffer()).append("SURE").append(i).toString(), suraNumber);
-            Storage.set((new StringBuffer()).append("AYET").append(i).toString(), j);
+            Storage.set((new StringBuffer()).append("AYET").append(i).toString(), verseNumber);
             Storage.set((new StringBuffer()).append("ISIM").append(i).toString(), 0);
             int i2 = Storage.get("SAYAC");
             Storage.set((new StringBuffer()).append("DURUM").append(i).toString(), i2);
@@ -501,12 +499,12 @@ public class Main implements CommandListener, PlayerListener
             if(Storage.get((new StringBuffer()).append("SURE").append(j2).toString()) != 0)
             {
                 if(Storage.get((new StringBuffer()).append("AYET").append(j2).toString()) > 0)
-                    records[j2 - 1] = (new StringBuffer()).append("").append(Storage.get((new StringBuffer()).append("NO").append(j2).toString())).append(" - ").append(Tables.suraNames[Storage.get((new StringBuffer()).append("SURE").append(j2).toString()) - 1]).append(" (").append(Storage.get((new StringBuffer()).append("AYET").append(j2).toString())).append(")").toString();
+                    records[j2 - 1] = (new StringBuffer()).append(Storage.get((new StringBuffer()).append("NO").append(j2).toString())).append(" - ").append(Tables.suraNames[Storage.get((new StringBuffer()).append("SURE").append(j2).toString()) - 1]).append(" (").append(Storage.get((new StringBuffer()).append("AYET").append(j2).toString())).append(")").toString();
                 else
-                    records[j2 - 1] = (new StringBuffer()).append("").append(Storage.get((new StringBuffer()).append("NO").append(j2).toString())).append(" - ").append(Tables.suraNames[Storage.get((new StringBuffer()).append("SURE").append(j2).toString()) - 1]).toString();
+                    records[j2 - 1] = (new StringBuffer()).append(Storage.get((new StringBuffer()).append("NO").append(j2).toString())).append(" - ").append(Tables.suraNames[Storage.get((new StringBuffer()).append("SURE").append(j2).toString()) - 1]).toString();
             } else
             {
-                records[j2 - 1] = (new StringBuffer()).append("").append(Storage.get((new StringBuffer()).append("NO").append(j2).toString())).append(" - BO\u015E").toString();
+                records[j2 - 1] = (new StringBuffer()).append(Storage.get((new StringBuffer()).append("NO").append(j2).toString())).append(" - BO\u015E").toString();
             }
         }
 
@@ -840,7 +838,7 @@ public class Main implements CommandListener, PlayerListener
         // When currentScreen is 8 the verse is loaded but the player screen is not shown.
         if(currentScreen != 8)
             showVerse(verseNumber);
-        playAudio((new StringBuffer()).append("").append(verseNumber).toString());
+        playAudio(String.valueOf(verseNumber));
     }
 
     /**
@@ -867,8 +865,7 @@ public class Main implements CommandListener, PlayerListener
             {
                 System.out.println((new StringBuffer()).append("Hata(Sure Listesi): ").append(ioexception).toString());
             }
-            String s = stringbuffer.toString();
-            verseLines = midlet.SplitText(s, "\n");
+            verseLines = midlet.SplitText(stringbuffer.toString(), "\n");
             loadedPage = suraNumber * 1000 + j;
             System.out.println("ARAPCA YUKLENDI");
             System.gc();
