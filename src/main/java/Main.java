@@ -229,22 +229,22 @@ public class Main implements CommandListener, PlayerListener
     }
 
     /**
-     * i == 0 is the opening line, so the title is the sura name alone. Otherwise the verse number
+     * Verse 0 is the opening line, so the title is the sura name alone. Otherwise the verse number
      * is appended, e.g. "<name> 5". The canvas is built once; later calls only retitle and
      * redisplay it.
      */
-    public final void showVerse(int i)
+    public final void showVerse(int verse)
     {
-        String s = suraName;
-        if(i != 0)
-            s = (new StringBuffer()).append(s).append(" ").append(i).toString();
+        String title = suraName;
+        if(verse != 0)
+            title = (new StringBuffer()).append(title).append(" ").append(verse).toString();
         if(playerCanvas == null)
         {
-            playerCanvas = new VerseScreen(s, this);
+            playerCanvas = new VerseScreen(title, this);
             setupPlayerScreen();
         } else
         {
-            playerCanvas.title = s;
+            playerCanvas.title = title;
             playerCanvas.top = 0;
             if(AppMidlet.m_Display.getCurrent() != playerCanvas)
                 AppMidlet.m_Display.setCurrent(playerCanvas);
@@ -272,8 +272,8 @@ public class Main implements CommandListener, PlayerListener
         playerCanvas.handler = this;
         AppMidlet.m_Display.setCurrent(playerCanvas);
         playerCanvas.page = null;
-        // "KONUM" is 0 after Vertical and 1 after Horizontal. vertical mirrors it as true/false, the
-        // same way handleItem sets it.
+        // "KONUM" is 0 after Vertical and 1 after Horizontal. vertical mirrors it as true/false,
+        // the same way handleItem sets it.
         if(Storage.get("KONUM") == 0)
             playerCanvas.vertical = true;
         else
@@ -310,16 +310,16 @@ public class Main implements CommandListener, PlayerListener
      * Matching is case-insensitive on both sides. matchPositions keeps the index of the first
      * occurrence, and matchIndexes keeps the 0-based sura index.
      */
-    public final void searchByName(String s)
+    public final void searchByName(String text)
     {
-        s = s.toUpperCase();
+        text = text.toUpperCase();
         matchCount = 0;
         for(int i = 0; i < 114; i++)
         {
-            String s1 = Tables.suraNames[i].toUpperCase();
-            if(s1.indexOf(s) > -1)
+            String name = Tables.suraNames[i].toUpperCase();
+            if(name.indexOf(text) > -1)
             {
-                matchPositions[matchCount] = s1.indexOf(s);
+                matchPositions[matchCount] = name.indexOf(text);
                 matchIndexes[matchCount] = i;
                 matchCount++;
             }
@@ -381,15 +381,15 @@ public class Main implements CommandListener, PlayerListener
         {
             if(command == okCommand)
             {
-                String s = searchField.getString();
-                if(s.equals(""))
+                String name = searchField.getString();
+                if(name.equals(""))
                 {
                     Alert alert = new Alert("Alert", "Enter Name!", null, null);
                     alert.setTimeout(2000);
                     AppMidlet.m_Display.setCurrent(alert);
                     return;
                 }
-                searchByName(s);
+                searchByName(name);
                 return;
             }
             if(command == backCommand)
@@ -402,27 +402,27 @@ public class Main implements CommandListener, PlayerListener
         {
             if(command == okCommand)
             {
-                String s1 = searchField.getString();
-                if(!s1.equals(""))
+                String number = searchField.getString();
+                if(!number.equals(""))
                 {
                     // A number past the int range, or a lone "-", is no sura either.
-                    int i = 0;
+                    int sura = 0;
                     try
                     {
-                        i = Integer.parseInt(s1);
+                        sura = Integer.parseInt(number);
                     }
                     catch(NumberFormatException numberformatexception)
                     {
                     }
                     // Valid sura numbers are 1 to 114.
-                    if(i <= 0 || i >= 115)
+                    if(sura <= 0 || sura >= 115)
                     {
                         Alert alert1 = new Alert("Alert", "Sura can not be found!", null, null);
                         alert1.setTimeout(2000);
                         AppMidlet.m_Display.setCurrent(alert1);
                         return;
                     }
-                    suraNumber = i - 1;
+                    suraNumber = sura - 1;
                     Storage.set("SURE", suraNumber);
                     suraNumber++;
                     verseNumber = 0;
@@ -453,8 +453,8 @@ public class Main implements CommandListener, PlayerListener
      */
     private void saveRecord()
     {
-        boolean flag = true;
-        int i = 0;
+        boolean full = true;
+        int oldest = 0;
         System.out.println((new StringBuffer()).append(">>").append(suraNumber).append(" ").append(Tables.suraNames[suraNumber - 1]).append(" ").append(verseNumber).toString());
         for(int k = 1; k < 11; k++)
         {
@@ -463,34 +463,34 @@ public class Main implements CommandListener, PlayerListener
             Storage.set((new StringBuffer()).append("SURE").append(k).toString(), suraNumber);
             Storage.set((new StringBuffer()).append("AYET").append(k).toString(), verseNumber);
             Storage.set((new StringBuffer()).append("ISIM").append(k).toString(), 0);
-            int l1 = Storage.get("SAYAC");
-            Storage.set((new StringBuffer()).append("DURUM").append(k).toString(), l1);
-            Storage.set("SAYAC", l1 + 1);
-            flag = false;
+            int counter = Storage.get("SAYAC");
+            Storage.set((new StringBuffer()).append("DURUM").append(k).toString(), counter);
+            Storage.set("SAYAC", counter + 1);
+            full = false;
             break;
         }
 
-        if(flag)
+        if(full)
         {
             // All slots are taken: overwrite the oldest record
-            int l = Integer.MAX_VALUE;
+            int oldestStamp = Integer.MAX_VALUE;
             // The oldest record is the slot with the smallest "DURUMk" stamp.
             for(int i1 = 1; i1 < 11; i1++)
             {
-                int j1 = Storage.get((new StringBuffer()).append("DURUM").append(i1).toString());
-                if(j1 < l)
+                int stamp = Storage.get((new StringBuffer()).append("DURUM").append(i1).toString());
+                if(stamp < oldestStamp)
                 {
-                    l = j1;
-                    i = i1;
+                    oldestStamp = stamp;
+                    oldest = i1;
                 }
             }
 
-            Storage.set((new StringBuffer()).append("SURE").append(i).toString(), suraNumber);
-            Storage.set((new StringBuffer()).append("AYET").append(i).toString(), verseNumber);
-            Storage.set((new StringBuffer()).append("ISIM").append(i).toString(), 0);
-            int i2 = Storage.get("SAYAC");
-            Storage.set((new StringBuffer()).append("DURUM").append(i).toString(), i2);
-            Storage.set("SAYAC", i2 + 1);
+            Storage.set((new StringBuffer()).append("SURE").append(oldest).toString(), suraNumber);
+            Storage.set((new StringBuffer()).append("AYET").append(oldest).toString(), verseNumber);
+            Storage.set((new StringBuffer()).append("ISIM").append(oldest).toString(), 0);
+            int counter = Storage.get("SAYAC");
+            Storage.set((new StringBuffer()).append("DURUM").append(oldest).toString(), counter);
+            Storage.set("SAYAC", counter + 1);
         }
         // Rebuilds all ten labels after the write. A verse of 0 drops the " (<verse>)" part, which
         // buildRecordNames always shows.
@@ -564,10 +564,10 @@ public class Main implements CommandListener, PlayerListener
         {
             // Main menu rows are 0 suras, 1 search, 2 records, 3 help, 4 about, 5 exit. Any other
             // index does nothing.
-            int i = listScreen.getSelected();
+            int row = listScreen.getSelected();
             if(currentScreen == 0)
             {
-                switch(i)
+                switch(row)
                 {
                 case 0:
                     showSuras();
@@ -597,7 +597,7 @@ public class Main implements CommandListener, PlayerListener
             }
             if(currentScreen == 1)
             {
-                suraNumber = i;
+                suraNumber = row;
                 Storage.set("SURE", suraNumber);
                 suraNumber++;
                 verseCount = Tables.verseCounts[suraNumber - 1];
@@ -607,17 +607,17 @@ public class Main implements CommandListener, PlayerListener
             }
             if(currentScreen == 4)
             {
-                verseNumber = i;
+                verseNumber = row;
                 // Shifts the row to the verse number for suras without an opening row, as laid out
                 // by showVerses.
                 if(suraNumber == 1 || suraNumber == 9)
-                    verseNumber = i + 1;
+                    verseNumber = row + 1;
                 playVerse();
                 return;
             }
             if(currentScreen == 2)
             {
-                if(i == 0)
+                if(row == 0)
                     showSearchByName();
                 else
                     showSearchByNumber();
@@ -625,22 +625,22 @@ public class Main implements CommandListener, PlayerListener
             }
             if(currentScreen == 3)
             {
-                // Record row i is slot i + 1. j is the 1-based sura number, and j <= 0 means an
-                // empty slot, so nothing happens.
-                int j = Storage.get((new StringBuffer()).append("SURE").append(i + 1).toString());
-                int k = Storage.get((new StringBuffer()).append("AYET").append(i + 1).toString());
-                Storage.get((new StringBuffer()).append("ISIM").append(i + 1).toString());
-                if(j <= 0)
+                // Record row is slot row + 1. sura is the 1-based sura number, and sura <= 0 means
+                // an empty slot, so nothing happens.
+                int sura = Storage.get((new StringBuffer()).append("SURE").append(row + 1).toString());
+                int verse = Storage.get((new StringBuffer()).append("AYET").append(row + 1).toString());
+                Storage.get((new StringBuffer()).append("ISIM").append(row + 1).toString());
+                if(sura <= 0)
                     return;
-                System.out.println((new StringBuffer()).append(">>").append(j).append(" ").append(Tables.suraNames[j - 1]).append(" ").append(k).toString());
+                System.out.println((new StringBuffer()).append(">>").append(sura).append(" ").append(Tables.suraNames[sura - 1]).append(" ").append(verse).toString());
                 // Goes back to 0-based for "SURE", then to 1-based again, the same sequence as the
                 // other selection paths.
-                suraNumber = j - 1;
+                suraNumber = sura - 1;
                 Storage.set("SURE", suraNumber);
                 suraNumber++;
                 verseCount = Tables.verseCounts[suraNumber - 1];
                 suraName = Tables.suraNames[suraNumber - 1];
-                verseNumber = k;
+                verseNumber = verse;
                 playVerse();
                 return;
             }
@@ -666,10 +666,10 @@ public class Main implements CommandListener, PlayerListener
             // (the opening line) for the others.
             if(!playing)
             {
-                int l1 = 0;
+                int first = 0;
                 if(suraNumber == 1 || suraNumber == 9)
-                    l1 = 1;
-                if(verseNumber > l1)
+                    first = 1;
+                if(verseNumber > first)
                 {
                     verseNumber--;
                     playVerse();
@@ -842,23 +842,23 @@ public class Main implements CommandListener, PlayerListener
     }
 
     /**
-     * Each data file holds 10 lines, and line i is found in page i / 10 + 1. For example, i = 23
+     * Each data file holds 10 lines, and line is found in page line / 10 + 1. For example, line 23
      * reads "/data/<sura>_3.dat" and uses line 3. The cache is keyed on sura and page, as
      * suraNumber * 1000 + page; showSuras resets loadedPage so the next load rereads.
      */
-    public final void loadVerse(int i)
+    public final void loadVerse(int line)
     {
-        int j = i / 10 + 1;
-        if(loadedPage != suraNumber * 1000 + j)
+        int page = line / 10 + 1;
+        if(loadedPage != suraNumber * 1000 + page)
         {
             StringBuffer stringbuffer = new StringBuffer();
             try
             {
-                InputStream inputstream = getClass().getResourceAsStream((new StringBuffer()).append("/data/").append(suraNumber).append("_").append(j).append(".dat").toString());
-                byte abyte0[] = new byte[1];
+                InputStream inputstream = getClass().getResourceAsStream((new StringBuffer()).append("/data/").append(suraNumber).append("_").append(page).append(".dat").toString());
+                byte oneByte[] = new byte[1];
                 // Each byte is turned into a String on its own.
-                while(inputstream.read(abyte0) != -1) 
-                    stringbuffer.append(new String(abyte0));
+                while(inputstream.read(oneByte) != -1) 
+                    stringbuffer.append(new String(oneByte));
                 inputstream.close();
             }
             catch(IOException ioexception)
@@ -866,12 +866,12 @@ public class Main implements CommandListener, PlayerListener
                 System.out.println((new StringBuffer()).append("Hata(Sure Listesi): ").append(ioexception).toString());
             }
             verseLines = midlet.SplitText(stringbuffer.toString(), "\n");
-            loadedPage = suraNumber * 1000 + j;
+            loadedPage = suraNumber * 1000 + page;
             System.out.println("ARAPCA YUKLENDI");
             System.gc();
         }
-        // i % 10 is the line within the page. The page must contain at least that many lines.
-        verseText = trimVerse(verseLines[i % 10]);
+        // line % 10 is the line within the page. The page must contain at least that many lines.
+        verseText = trimVerse(verseLines[line % 10]);
     }
 
     /**
@@ -886,15 +886,15 @@ public class Main implements CommandListener, PlayerListener
         return s;
     }
 
-    public final void playAudio(String s)
+    public final void playAudio(String name)
     {
         // Volume 0 means no player is created at all.
         if(volumeLevel == 0)
             return;
         try
         {
-            // Audio path is "/kuran_data/<suraNumber>/<s>.amr".
-            InputStream inputstream = getClass().getResourceAsStream((new StringBuffer()).append("/kuran_data/").append(suraNumber).append("/").append(s).append(".amr").toString());
+            // Audio path is "/kuran_data/<suraNumber>/<name>.amr".
+            InputStream inputstream = getClass().getResourceAsStream((new StringBuffer()).append("/kuran_data/").append(suraNumber).append("/").append(name).append(".amr").toString());
             // The verse before's player is closed before the next one is made.
             if(audioPlayer != null)
                 audioPlayer.close();
@@ -924,14 +924,14 @@ public class Main implements CommandListener, PlayerListener
      * "started" marks playback as running, which blocks Backward, Verses and Listen Again.
      * "endOfMedia" clears the flag.
      */
-    public void playerUpdate(Player player, String s, Object obj)
+    public void playerUpdate(Player player, String event, Object eventData)
     {
-        if(s == PlayerListener.STARTED)
+        if(event == PlayerListener.STARTED)
         {
             playing = true;
             return;
         }
-        if(s == PlayerListener.END_OF_MEDIA)
+        if(event == PlayerListener.END_OF_MEDIA)
         {
             playing = false;
             if(repeating)
