@@ -27,7 +27,7 @@ public class AppMidlet extends MIDlet
     {
     }
 
-    public void destroyApp(boolean flag)
+    public void destroyApp(boolean unconditional)
     {
         if(m_Main != null)
         {
@@ -43,22 +43,22 @@ public class AppMidlet extends MIDlet
     }
 
     /**
-     * Returns the pieces of s between the separators s1, the last one after the last separator.
+     * Returns the pieces of text between the separators, the last one after the last separator.
      */
-    public String[] SplitText(String s, String s1)
+    public String[] SplitText(String text, String separator)
     {
         Vector vector = new Vector();
         int i = 0;
-        for(int j = s.indexOf(s1); j > -1; j = s.indexOf(s1, i))
+        for(int j = text.indexOf(separator); j > -1; j = text.indexOf(separator, i))
         {
-            vector.addElement(s.substring(i, j));
-            i = j + s1.length();
+            vector.addElement(text.substring(i, j));
+            i = j + separator.length();
         }
 
-        vector.addElement(s.substring(i));
-        String as[] = new String[vector.size()];
-        vector.copyInto(as);
-        return as;
+        vector.addElement(text.substring(i));
+        String pieces[] = new String[vector.size()];
+        vector.copyInto(pieces);
+        return pieces;
     }
 
     public void StopSound()
