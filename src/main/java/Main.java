@@ -94,7 +94,6 @@ public class Main implements CommandListener, PlayerListener
         surasItem = new MenuItem("Suras", 0, null);
         versesItem = new MenuItem("Verses", 0, null);
         selectItem = new MenuItem("Select", 0, null);
-        new MenuItem("Back", 0, null);
         mainMenuItem = new MenuItem("Main Menu", 0, null);
         recordItem = new MenuItem("Record", 0, null);
         backItem = new MenuItem("Back", 0, null);
@@ -629,7 +628,6 @@ public class Main implements CommandListener, PlayerListener
                 // an empty slot, so nothing happens.
                 int sura = Storage.get((new StringBuffer()).append("SURE").append(row + 1).toString());
                 int verse = Storage.get((new StringBuffer()).append("AYET").append(row + 1).toString());
-                Storage.get((new StringBuffer()).append("ISIM").append(row + 1).toString());
                 if(sura <= 0)
                     return;
                 System.out.println((new StringBuffer()).append(">>").append(sura).append(" ").append(Tables.suraNames[sura - 1]).append(" ").append(verse).toString());
